@@ -372,7 +372,7 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
         // Spent time and the current page are stored before the timer is cancelled, so both can be
         // restored when the test is reopened.
         RtaDatabaseAccess.getInstance(this).updateTestCurrentTime(anhTranRtaTestCategory.getTimeRemain(), anhTranRtaTestCategory.getTestID());
-        RtaDatabaseAccess.getInstance(this).updateTestCurrentQuestion(anhTranRtaTestCategory.getTestID(), currentPosition);
+        RtaDatabaseAccess.getInstance(this).updateTestCurrentQuestion(currentPosition, anhTranRtaTestCategory.getTestID());
 
         countDownTimer.cancel();
     }
