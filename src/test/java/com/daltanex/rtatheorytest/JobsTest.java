@@ -44,6 +44,7 @@ import com.daltanex.rtatheorytest.rtatheoryactivity.RtaQuestionActivity;
 import com.daltanex.rtatheorytest.rtatheoryactivity.RtaRecentlyWrong;
 import com.daltanex.rtatheorytest.rtatheoryactivity.RtaSearchQuestionActivity;
 import com.daltanex.rtatheorytest.theoryprefence.AnhTranRtaPreferenceUtil;
+import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import java.lang.reflect.Proxy;
@@ -165,6 +166,7 @@ public class JobsTest {
         assertEquals(2, tiles.getAdapter().getItemCount());
         View tile = tiles.getChildAt(0);
         assertEquals("Do Test", text(tile.findViewById(R.id.text_step)));
+        String tileTitle = ((ArcProgress) tile.findViewById(R.id.arc_progress)).getBottomText();
         tile.findViewById(R.id.rltLayout).performClick();
 
         Activity test = next(tests).get();
@@ -191,6 +193,11 @@ public class JobsTest {
         assertEquals("1", row("select count(*) from en_question_bank where WRONG_COUNT = '1'")[0]);
         assertEquals("1|1", row("select is_finished || '|' || number_correct from en_question_bank_test_category"
                 + " where _id = 1")[0]);
+        result.findViewById(R.id.button_review_answer).performClick();
+        Activity review = next(result).get();
+        assertTrue(review instanceof RtaActivityDoTest);
+        assertEquals("Test 1", tileTitle);
+        assertEquals(tileTitle, title(review));
     }
 
     @Test

@@ -144,7 +144,7 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
 
         // The title shows the test number starting at 1. Once the timer ticks, this is replaced by
         // the remaining time.
-        myNavigationBar.setTittle("Test "+(testCategoryID+1));
+        myNavigationBar.setTittle("Test "+testCategoryID);
         myNavigationBar.setRightImage(R.drawable.ic_favorite, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
