@@ -84,6 +84,7 @@ public class AnswerWidgetTest {
         AppState.sql("INSERT INTO en_question_bank_test_question (test_id, question_id, current_answer) VALUES (1,'5',0)");
         RtaTheoryTestTextQuestion w = new RtaTheoryTestTextQuestion(ctx);
         w.setQuestionID("5");
+        w.setTestID(1);
         w.setData(listener, "a", "b", "c", 0, 1, false);
         assertEquals("---", marks(w));
 

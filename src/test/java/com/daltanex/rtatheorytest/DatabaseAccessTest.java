@@ -44,6 +44,7 @@ public class DatabaseAccessTest {
             assertEquals(level, 10, db.getNumberQuestionInCategory(level));
             assertEquals(level, 0, db.getNumberLearnedQuestionInCategory(level));
         }
+        assertTrue(db.getAllQuestionInCategory("no such level").isEmpty());
         db.updateLearnedQuestion("1");
         db.updateLearnedQuestion("2");
         db.updateLearnedQuestion("2");

@@ -7,14 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.daltanex.rtatheorytest.rtadatabase.RtaDatabaseAccess;
 import com.daltanex.rtatheorytest.rtatheoryactivity.AnhTranActivityTestResult;
 import com.daltanex.rtatheorytest.rtatheoryactivity.RtaActivityDoTest;
+import com.daltanex.rtatheorytest.rtatheoryactivity.RtaMockTestCategory;
+import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import java.time.Duration;
 
@@ -27,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The timed test screen (draw, saved page, countdown, time-up) and its result screen. */
+/** The test tiles, the timed test screen (draw, saved page, answers, countdown, time-up, confirmations) and its result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DoTestTest {
     private static final String CATEGORY = "SELECT %s FROM en_question_bank_test_category WHERE _id=%d";
@@ -75,6 +84,65 @@ public class DoTestTest {
         c.pause();
         assertEquals("2", column("current_question", 1));
         assertEquals("4", column("current_question", 2));
+    }
+
+    @Test
+    public void answerIsStoredForItsOwnTestOnly() {
+        RtaDatabaseAccess.getInstance(RuntimeEnvironment.getApplication()).insertATest(2);
+        AppState.sql("INSERT INTO en_question_bank_test_question (test_id, question_id, current_answer) VALUES (1,'1',0),(2,'1',3)");
+        ViewPager pager = openTest(1).get().findViewById(R.id.viewpager);
+        idle(0);
+        ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0).getView().findViewById(R.id.answer_container2).performClick();
+        String answer = "SELECT current_answer FROM en_question_bank_test_question WHERE test_id=%d";
+        assertEquals("2", AppState.str(String.format(answer, 1)));
+        assertEquals("3", AppState.str(String.format(answer, 2)));
+    }
+
+    private static void cancel(Activity screen) {
+        screen.findViewById(R.id.text_finish).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void cancelledFinishAndReTestChangeNothing() {
+        ActivityController<RtaActivityDoTest> running = openTest(1);
+        cancel(running.get());
+        assertEquals("0", column("is_finished", 1));
+        assertEquals("Finish", ((TextView) running.get().findViewById(R.id.text_finish)).getText().toString());
+        running.pause().stop().destroy();
+
+        AppState.sql("UPDATE en_question_bank_test_category SET time_remaining=700, is_finished=1, number_correct=30 WHERE _id=1");
+        cancel(openTest(1).get());
+        assertEquals("700|1|30", column("time_remaining||'|'||is_finished||'|'||number_correct", 1));
+    }
+
+    private static View tile(Activity tests, int position) {
+        idle(0);
+        return ((RecyclerView) tests.findViewById(R.id.recycle_view)).getChildAt(position);
+    }
+
+    private static ArcProgress tileArc(Activity tests, int position) {
+        return tile(tests, position).findViewById(R.id.arc_progress);
+    }
+
+    @Test
+    public void tilesStartFromNoTestsAndTheArcShowsTheScoreOutOf35() {
+        AppState.sql("DELETE FROM en_question_bank_test_category");
+        ActivityController<RtaMockTestCategory> c = Robolectric.buildActivity(RtaMockTestCategory.class).setup();
+        assertEquals(1, ((RecyclerView) c.get().findViewById(R.id.recycle_view)).getAdapter().getItemCount());
+        tile(c.get(), 0).performClick();
+        assertEquals("Test 1", tileArc(c.get(), 0).getBottomText());
+
+        AppState.sql("UPDATE en_question_bank_test_category SET is_finished=1, number_correct=35 WHERE _id=1");
+        c.pause().resume();
+        ArcProgress arc = tileArc(c.get(), 0);
+        assertEquals(arc.getMax(), arc.getProgress());
+
+        RtaDatabaseAccess.getInstance(RuntimeEnvironment.getApplication()).updateNewTestCaegory(1);
+        c.pause().resume();
+        assertEquals(0, tileArc(c.get(), 0).getProgress());
     }
 
     @Test

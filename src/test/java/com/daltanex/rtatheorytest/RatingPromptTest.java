@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rating prompt's Cancel and Submit branches, and the back count that brings it on a question screen. */
+/** The rating prompt's Cancel and Submit branches, and the back count that brings it on a question screen until Never. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
     private AnhTranRtaPreferenceUtil prefs;
@@ -120,5 +120,12 @@ public class RatingPromptTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(stars(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertEquals(0, prefs.getInt("IS_VOTED"));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, prefs.getInt("IS_VOTED"));
+        ShadowDialog.reset();
+        for (int i = 0; i < 3; i++) assertTrue(backOnQuestionScreen().isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -40,7 +40,7 @@ public class FinesAdapter extends RecyclerView.Adapter<FinesAdapter.FinesViewHol
         }else if (currentTable.equalsIgnoreCase("ar_question_bank")){
             fineTittle = "قيمة الغرامة";
             blackPointTittle = "النقاط السوداء";
-            periodTittle = "قيمة الغرامة";
+            periodTittle = "مدة الحجز";
         }else if (currentTable.equalsIgnoreCase("tg_question_bank")){
             fineTittle = "జరిమానా";
             blackPointTittle = "బ్లాక్ పాయింట్లు";

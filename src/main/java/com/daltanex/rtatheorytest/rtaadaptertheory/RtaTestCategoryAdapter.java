@@ -47,9 +47,10 @@ public class RtaTestCategoryAdapter extends RecyclerView.Adapter<RtaTestCategory
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final AnhTranRtaTestCategory anhTranRtaTestCategory = anhTranRtaTestCategoryArrayList.get(position);
         holder.container.setLayoutParams(layoutParams);
-        // Green is reset on every bind, so a recycled holder that last showed red "Failed" does
-        // not keep that colour.
+        // Green and an empty arc are reset on every bind, so a recycled holder that last showed red
+        // "Failed" or a finished test's score does not keep them.
         holder.textView.setTextColor(context.getResources().getColor(R.color.green_500));
+        holder.arcProgress.setProgress(0);
         // Test ID -1 marks the create-random-test tile. It shows the image instead of the status
         // text.
         if (anhTranRtaTestCategory.getTestID() == -1){
@@ -145,8 +146,9 @@ public class RtaTestCategoryAdapter extends RecyclerView.Adapter<RtaTestCategory
             textView = (TextView)itemView.findViewById(R.id.text_step);
             imageView = (ImageView)itemView.findViewById(R.id.imageView);
             arcProgress =(ArcProgress)itemView.findViewById(R.id.arc_progress);
-            // The arc's maximum is 50, and setProgress receives the raw number correct.
-            arcProgress.setMax(50);
+            // The arc's maximum is the 35 questions of a test, and setProgress receives the raw
+            // number correct.
+            arcProgress.setMax(35);
         }
     }
     public interface TestCategoryClick{

@@ -65,25 +65,27 @@ public class RtaDatabaseAccess {
         sqLiteDatabase = sqLiteOpenHelper.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{category});
         if (cursor != null) {
-            cursor.moveToFirst();
-            do {
-                AnhTranRtaQuestionModel temp = new AnhTranRtaQuestionModel();
-                // SELECT * mapping relies on column order: 0 question_id through 11 WRONG_COUNT.
-                // Reordering table columns shifts every field below.
-                temp.setQuestionID(cursor.getString(0));
-                temp.setQuesiton(cursor.getString(1));
-                temp.setAnswer1(cursor.getString(2));
-                temp.setAnswer2(cursor.getString(3));
-                temp.setAnswer3(cursor.getString(4));
-                temp.setFavorite(cursor.getString(5));
-                temp.setQuestionCategory(cursor.getString(6));
-                temp.setImage(cursor.getString(7));
-                temp.setAnswerKey(cursor.getString(8));
-                temp.setAnswered(cursor.getString(9));
-                temp.setIsLearned(cursor.getString(10));
-                temp.setWrongCount(cursor.getString(11));
-                arrayList.add(temp);
-            } while (cursor.moveToNext());
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                do {
+                    AnhTranRtaQuestionModel temp = new AnhTranRtaQuestionModel();
+                    // SELECT * mapping relies on column order: 0 question_id through 11 WRONG_COUNT.
+                    // Reordering table columns shifts every field below.
+                    temp.setQuestionID(cursor.getString(0));
+                    temp.setQuesiton(cursor.getString(1));
+                    temp.setAnswer1(cursor.getString(2));
+                    temp.setAnswer2(cursor.getString(3));
+                    temp.setAnswer3(cursor.getString(4));
+                    temp.setFavorite(cursor.getString(5));
+                    temp.setQuestionCategory(cursor.getString(6));
+                    temp.setImage(cursor.getString(7));
+                    temp.setAnswerKey(cursor.getString(8));
+                    temp.setAnswered(cursor.getString(9));
+                    temp.setIsLearned(cursor.getString(10));
+                    temp.setWrongCount(cursor.getString(11));
+                    arrayList.add(temp);
+                } while (cursor.moveToNext());
+            }
             cursor.close();
         }
         return arrayList;
@@ -116,8 +118,8 @@ public class RtaDatabaseAccess {
                 temp.setWrongCount(cursor.getString(11));
                 arrayList.add(temp);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+            cursor.close();
         }
 
         return arrayList;
@@ -148,8 +150,8 @@ public class RtaDatabaseAccess {
                     temp.setWrongCount(cursor.getString(11));
                     arrayList.add(temp);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return arrayList;
     }
@@ -161,6 +163,7 @@ public class RtaDatabaseAccess {
             // The count is taken from the cursor's rows, so the whole matching set is queried just
             // to be counted.
             int numberQuestion = cursor.getCount();
+            cursor.close();
             return numberQuestion;
         }
         return 0;
@@ -173,6 +176,7 @@ public class RtaDatabaseAccess {
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{category});
         if (cursor != null) {
             int numberQuestion = cursor.getCount();
+            cursor.close();
             return numberQuestion;
         }
         return 0;
@@ -203,15 +207,18 @@ public class RtaDatabaseAccess {
             cursor.moveToFirst();
         }
         ArrayList<AnhTranRtaTestCategory> testCategoryArrayList = new ArrayList<>();
-        do {
-            AnhTranRtaTestCategory temp = new AnhTranRtaTestCategory();
-            temp.setTestID(cursor.getInt(0));
-            temp.setTimeRemain(cursor.getInt(1));
-            temp.setCurrentQuestion(cursor.getInt(2));
-            temp.setIsFinish(cursor.getInt(3));
-            temp.setNumberCorrect(cursor.getInt(4));
-            testCategoryArrayList.add(temp);
-        } while (cursor.moveToNext());
+        if (cursor.getCount() > 0) {
+            do {
+                AnhTranRtaTestCategory temp = new AnhTranRtaTestCategory();
+                temp.setTestID(cursor.getInt(0));
+                temp.setTimeRemain(cursor.getInt(1));
+                temp.setCurrentQuestion(cursor.getInt(2));
+                temp.setIsFinish(cursor.getInt(3));
+                temp.setNumberCorrect(cursor.getInt(4));
+                testCategoryArrayList.add(temp);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
         return testCategoryArrayList;
     }
     /**
@@ -272,6 +279,7 @@ public class RtaDatabaseAccess {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return arrayList;
     }
@@ -369,6 +377,7 @@ public class RtaDatabaseAccess {
                     arrayList.add(temp);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return arrayList;
     }
@@ -406,13 +415,12 @@ public class RtaDatabaseAccess {
         sqLiteDatabase.close();
     }
 
-    public void updateTestCurrentPosition(int currentPosition, String questionID) {
+    public void updateTestCurrentPosition(int currentPosition, String questionID, int testID) {
         sqLiteDatabase = sqLiteOpenHelper.getReadableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("current_answer",currentPosition);
-        // Filters on question_id alone, so every test row holding this question gets the same
-        // current_answer.
-        sqLiteDatabase.update(currentTable + "_test_question",cv,"question_id=?",new String[]{questionID});
+        // Only this test's row for the question changes; other tests holding it keep their answers.
+        sqLiteDatabase.update(currentTable + "_test_question",cv,"test_id=? AND question_id=?",new String[]{testID+"", questionID});
         sqLiteDatabase.close();
     }
 
@@ -454,8 +462,8 @@ public class RtaDatabaseAccess {
                     temp.setWrongCount(cursor.getString(11));
                     arrayList.add(temp);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return arrayList;
     }
@@ -479,8 +487,8 @@ public class RtaDatabaseAccess {
                     temp.setConfiscationPeriod(cursor.getString(4));
                     arrayList.add(temp);
                 }while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return arrayList;
     }

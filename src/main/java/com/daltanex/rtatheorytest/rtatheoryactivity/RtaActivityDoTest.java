@@ -412,10 +412,8 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
     }
 
     public void showEndTestDialog(String message){
-        // The test is marked ended in the database before the dialog appears. Ok then opens the
-        // results for this test and closes this screen.
-        RtaDatabaseAccess.getInstance(this).updateEnDTest(1, anhTranRtaTestCategory.getTestID());
-
+        // Ok marks the test ended in the database, then opens the results for this test and
+        // closes this screen. Cancel leaves the test running.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setMessage(message);
@@ -430,6 +428,7 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                RtaDatabaseAccess.getInstance(RtaActivityDoTest.this).updateEnDTest(1, anhTranRtaTestCategory.getTestID());
                 Intent intent = new Intent(RtaActivityDoTest.this, AnhTranActivityTestResult.class);
 
                 intent.putExtra("data", anhTranRtaTestCategory.getTestID());
@@ -444,9 +443,6 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
     }
 
     public void showReTestDialog(){
-        anhTranRtaTestCategory.setTimeRemain(0);
-        RtaDatabaseAccess.getInstance(this).updateNewTestCaegory(testCategoryID);
-
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setMessage("Are you sure want to do this test again?");
@@ -461,6 +457,8 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                anhTranRtaTestCategory.setTimeRemain(0);
+                RtaDatabaseAccess.getInstance(RtaActivityDoTest.this).updateNewTestCaegory(testCategoryID);
                 RtaDatabaseAccess.getInstance(RtaActivityDoTest.this).resetCurrentAnswerTest(testCategoryID);
 
                 // The screen restarts by launching a fresh copy of itself and finishing this one,

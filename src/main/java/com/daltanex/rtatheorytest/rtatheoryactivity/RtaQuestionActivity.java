@@ -351,9 +351,10 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
     public void onBackPressed() {
         // IS_VOTED counts back presses. Each press below the threshold adds one and leaves. Once
         // the counter is above 5 (for example 6), the next press resets it to 0 and shows the
-        // rating dialog instead of leaving.
+        // rating dialog instead of leaving. 8 and above mean a five-star vote or Never, so the
+        // dialog is not shown again.
         int countVote = AnhTranRtaPreferenceUtil.getInstance(this).getInt("IS_VOTED");
-        if (countVote > 5) {
+        if (countVote > 5 && countVote < 8) {
             AnhTranRtaPreferenceUtil.getInstance(this).setInt("IS_VOTED", 0);
             showMaterialRatingDialog();
         } else {

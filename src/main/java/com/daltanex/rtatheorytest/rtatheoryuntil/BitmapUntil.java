@@ -30,8 +30,7 @@ public class BitmapUntil {
      */
     public static Bitmap getBitMapFromAsset(Context context, String filePath) {
         Bitmap bitmap = null;
-        try {
-            InputStream is = context.getAssets().open(filePath);
+        try (InputStream is = context.getAssets().open(filePath)) {
             // Reads the whole asset in 8 KB chunks (1024 * 8 = 8192 bytes) because the decrypt
             // step takes the complete ciphertext in one doFinal call.
             byte[] buffer = new byte[1024 * 8];

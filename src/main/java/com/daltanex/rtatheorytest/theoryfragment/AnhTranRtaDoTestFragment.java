@@ -97,6 +97,7 @@ public class AnhTranRtaDoTestFragment extends Fragment implements AnhTranRtaAnsw
         if (AnhTranRtaPreferenceUtil.getInstance(getContext()).getString(AnhTranRtaPreferenceUtil.CURRENT_TABLE).equalsIgnoreCase("urdu_question_bank") || AnhTranRtaPreferenceUtil.getInstance(getContext()).getString(AnhTranRtaPreferenceUtil.CURRENT_TABLE).equalsIgnoreCase("ar_question_bank")) {
             textQuestionUrdu.setVisibility(View.VISIBLE);
             textQuestionUrdu.setQuestionID(anhTranRtaQuestionModel.getQuestionID());
+            textQuestionUrdu.setTestID(category);
             // getAnswered must hold an integer string, or parseInt throws NumberFormatException.
             textQuestionUrdu.setData(this, anhTranRtaQuestionModel.getAnswer1(), anhTranRtaQuestionModel.getAnswer2(), anhTranRtaQuestionModel.getAnswer3(), Integer.parseInt(anhTranRtaQuestionModel.getAnswered()), anhTranRtaQuestionModel.getIntCorrectPosition(), isTestFinish);
             textQuestion.setTextDirection(View.TEXT_DIRECTION_RTL);
@@ -104,6 +105,7 @@ public class AnhTranRtaDoTestFragment extends Fragment implements AnhTranRtaAnsw
             textQuestion.setTextDirection(View.TEXT_DIRECTION_LTR);
             textAnswer.setVisibility(View.VISIBLE);
             textAnswer.setQuestionID(anhTranRtaQuestionModel.getQuestionID());
+            textAnswer.setTestID(category);
             textAnswer.setData(this, anhTranRtaQuestionModel.getAnswer1(), anhTranRtaQuestionModel.getAnswer2(), anhTranRtaQuestionModel.getAnswer3(), Integer.parseInt(anhTranRtaQuestionModel.getAnswered()), anhTranRtaQuestionModel.getIntCorrectPosition(), isTestFinish);
         }
         return root;

@@ -19,7 +19,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * Three-option answer view. Rows are numbered 1 to 3, and 0 means no answer chosen. The chosen row
- * is kept in curentPosition and also stored per questionID through RtaDatabaseAccess.
+ * is kept in curentPosition and also stored per test and questionID through RtaDatabaseAccess.
  */
 public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.OnClickListener {
     private AnhTranRtaAnswerClickInteface anhTranRtaAnswerClickInteface;
@@ -29,6 +29,7 @@ public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.On
     private String questionContent1, questionContent2, questionContent3;
     private int curentPosition, correctPosition;
     private String questionID;
+    private int testID;
     public RtaTheoryTestTextQuestion(Context context) {
         super(context);
         init();
@@ -89,6 +90,9 @@ public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.On
     public void setQuestionID(String id) {
         this.questionID = id;
     }
+    public void setTestID(int testID) {
+        this.testID = testID;
+    }
     /**
      * Tapping the selected row again clears the choice and stores 0. Tapping another row selects
      * it instead. Values outside 1 to 3 change nothing.
@@ -104,10 +108,10 @@ public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.On
                     curentPosition = 0;
                     // Store the cleared choice as well, so reopening the question shows no
                     // selection.
-                    RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID);
+                    RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID, testID);
                 } else {
                     curentPosition = 1;
-                    RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(1, questionID);
+                    RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(1, questionID, testID);
                     imageCheck1.setVisibility(View.VISIBLE);
                     imageCheck1.setImageResource(R.drawable.ic_check);
                     imageCheck1.setColorFilter(ContextCompat.getColor(getContext(), R.color.green_500), android.graphics.PorterDuff.Mode.SRC_IN);
@@ -118,14 +122,14 @@ public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.On
 
                 break;
             case 2:
-                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(2, questionID);
+                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(2, questionID, testID);
                 setViewToNormal();
                 YoYo.with(Techniques.Pulse).duration(250).playOn(textContent2);            if (curentPosition == 2) {
                     curentPosition = 0;
-                    RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID);
+                    RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID, testID);
                 } else {
                     curentPosition = 2;
-                    RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(2, questionID);
+                    RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(2, questionID, testID);
                     imageCheck2.setVisibility(View.VISIBLE);
                     imageCheck2.setImageResource(R.drawable.ic_check);
                     imageCheck2.setColorFilter(ContextCompat.getColor(getContext(), R.color.green_500), android.graphics.PorterDuff.Mode.SRC_IN);
@@ -135,15 +139,15 @@ public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.On
                  }
                 break;
             case 3:
-                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(3, questionID);
+                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(3, questionID, testID);
                 setViewToNormal();
                 YoYo.with(Techniques.Pulse).duration(250).playOn(textContent3);
                 if (curentPosition == 3) {
                     curentPosition = 0;
-                    RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID);
+                    RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID, testID);
                 } else {
                     curentPosition = 3;
-                    RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(3, questionID);
+                    RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(3, questionID, testID);
                     imageCheck3.setVisibility(View.VISIBLE);
                     imageCheck3.setImageResource(R.drawable.ic_check);
                     imageCheck3.setColorFilter(ContextCompat.getColor(getContext(), R.color.green_500), android.graphics.PorterDuff.Mode.SRC_IN);

@@ -26,9 +26,10 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
     private ImageView imageCheck1,imageCheck2,imageCheck3;
     private String questionContent1,questionContent2,questionContent3;
     private String questionID;
+    private int testID;
     /**
      * Selected row. 0 means no row is selected, and 1 to 3 name a row; this value is also written
-     * to the database for questionID.
+     * to the database for questionID in test testID.
      */
     private int curentPosition;
     private int correctPosition;
@@ -101,10 +102,14 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
         this.questionID = questionID;
     }
 
+    public void setTestID(int testID) {
+        this.testID = testID;
+    }
+
     /**
      * Applies a tap on row 1, 2 or 3 to both the view and the database, and toggles the selection.
-     * Any other position changes nothing. questionID must be set first, because it keys the
-     * database write.
+     * Any other position changes nothing. questionID and testID must be set first, because they
+     * key the database write.
      */
     public void clickAtPosition(int position){
         if (position == 1) {
@@ -115,10 +120,10 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
             // stored value go back to 0, and the row stays grey because of the reset above.
             if (curentPosition == 1){
                 curentPosition = 0;
-                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID);
+                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID, testID);
             }else {
                 curentPosition = 1;
-                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(1, questionID);
+                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(1, questionID, testID);
                 imageCheck1.setVisibility(View.VISIBLE);
                 imageCheck1.setImageResource(R.drawable.ic_check);
                 imageCheck1.setColorFilter(ContextCompat.getColor(getContext(), R.color.green_500), android.graphics.PorterDuff.Mode.SRC_IN);
@@ -127,15 +132,15 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
                 textContent1.setTextColor(getContext().getResources().getColor(R.color.green_500));
             }
         }else if (position == 2){
-            RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(2, questionID);
+            RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(2, questionID, testID);
             setViewToNormal();
             YoYo.with(Techniques.Pulse).duration(250).playOn(textContent2);
             if (curentPosition == 2){
                 curentPosition = 0;
-                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID);
+                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID, testID);
             }else {
                 curentPosition = 2;
-                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(2, questionID);
+                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(2, questionID, testID);
                 imageCheck2.setVisibility(View.VISIBLE);
                 imageCheck2.setImageResource(R.drawable.ic_check);
                 imageCheck2.setColorFilter(ContextCompat.getColor(getContext(), R.color.green_500), android.graphics.PorterDuff.Mode.SRC_IN);
@@ -144,15 +149,15 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
                 textContent2.setTextColor(getContext().getResources().getColor(R.color.green_500));
             }
         }else if (position == 3){
-            RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(3, questionID);
+            RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(3, questionID, testID);
             setViewToNormal();
             YoYo.with(Techniques.Pulse).duration(250).playOn(textContent3);
             if (curentPosition == 3){
                 curentPosition = 0;
-                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID);
+                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID, testID);
             }else {
                 curentPosition = 3;
-                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(3, questionID);
+                RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(3, questionID, testID);
                 imageCheck3.setVisibility(View.VISIBLE);
                 imageCheck3.setImageResource(R.drawable.ic_check);
                 imageCheck3.setColorFilter(ContextCompat.getColor(getContext(), R.color.green_500), android.graphics.PorterDuff.Mode.SRC_IN);
