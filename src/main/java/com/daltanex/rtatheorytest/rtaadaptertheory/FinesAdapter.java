@@ -91,16 +91,16 @@ public class FinesAdapter extends RecyclerView.Adapter<FinesAdapter.FinesViewHol
         public FinesViewHolder(View itemView) {
             super(itemView);
 
-            textContent = (TextView) itemView.findViewById(R.id.fine);
+            textContent = itemView.findViewById(R.id.fine);
 
-            textFine = (TextView) itemView.findViewById(R.id.fine_number_content);
-            textFineTittle = (TextView) itemView.findViewById(R.id.fine_number_tittle);
+            textFine = itemView.findViewById(R.id.fine_number_content);
+            textFineTittle = itemView.findViewById(R.id.fine_number_tittle);
 
-            textBlackPoint = (TextView) itemView.findViewById(R.id.black_point_content);
-            getTextBlackPointTittle = (TextView) itemView.findViewById(R.id.black_point_tittle);
+            textBlackPoint = itemView.findViewById(R.id.black_point_content);
+            getTextBlackPointTittle = itemView.findViewById(R.id.black_point_tittle);
 
-            textPeriod = (TextView) itemView.findViewById(R.id.period_content);
-            textPeriodTittle = (TextView) itemView.findViewById(R.id.period_tittle);
+            textPeriod = itemView.findViewById(R.id.period_content);
+            textPeriodTittle = itemView.findViewById(R.id.period_tittle);
         }
     }
 }

@@ -87,10 +87,10 @@ public class RtaBottomShetAdapter extends RecyclerView.Adapter<RtaBottomShetAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            contentContainer = (RelativeLayout) itemView.findViewById(R.id.content_container);
-            imageCheck = (ImageView) itemView.findViewById(R.id.image_tick);
-            imageContainer = (RelativeLayout) itemView.findViewById(R.id.image_container);
-            textNumberQuestion = (TextView) itemView.findViewById(R.id.text_question_number);
+            contentContainer = itemView.findViewById(R.id.content_container);
+            imageCheck = itemView.findViewById(R.id.image_tick);
+            imageContainer = itemView.findViewById(R.id.image_container);
+            textNumberQuestion = itemView.findViewById(R.id.text_question_number);
         }
     }
 

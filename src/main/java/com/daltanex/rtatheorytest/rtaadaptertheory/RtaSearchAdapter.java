@@ -64,8 +64,8 @@ public class RtaSearchAdapter extends RecyclerView.Adapter<RtaSearchAdapter.View
         LinearLayout root;
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView)itemView.findViewById(R.id.text);
-            root = (LinearLayout)itemView.findViewById(R.id.root);
+            textView = itemView.findViewById(R.id.text);
+            root = itemView.findViewById(R.id.root);
         }
     }
     public interface SearchItemClick{

@@ -141,11 +141,11 @@ public class RtaTestCategoryAdapter extends RecyclerView.Adapter<RtaTestCategory
 
         public ViewHolder(View itemView) {
             super(itemView);
-            root = (RelativeLayout)itemView.findViewById(R.id.rltLayout);
-            container = (RelativeLayout)itemView.findViewById(R.id.item_layout);
-            textView = (TextView)itemView.findViewById(R.id.text_step);
-            imageView = (ImageView)itemView.findViewById(R.id.imageView);
-            arcProgress =(ArcProgress)itemView.findViewById(R.id.arc_progress);
+            root = itemView.findViewById(R.id.rltLayout);
+            container = itemView.findViewById(R.id.item_layout);
+            textView = itemView.findViewById(R.id.text_step);
+            imageView = itemView.findViewById(R.id.imageView);
+            arcProgress =itemView.findViewById(R.id.arc_progress);
             // The arc's maximum is the 35 questions of a test, and setProgress receives the raw
             // number correct.
             arcProgress.setMax(35);

@@ -57,7 +57,7 @@ public class AnhTranActivityTestResult extends AppCompatActivity {
         // Stores the right-answer count for this category only after every question is scored.
         RtaDatabaseAccess.getInstance(AnhTranActivityTestResult.this).updateTotalSuccess(rtaRightAnswer, rtaTestCategory);
 
-        rtaImageView = (ImageView) findViewById(R.id.image);
+        rtaImageView = findViewById(R.id.image);
 
         // The pass mark is a fixed 25 right answers, whatever the number of questions.
         if (rtaRightAnswer >= 25) {

@@ -142,33 +142,33 @@ public class RtaLevelActivity extends AppCompatActivity {
         }
 
 
-        easyContainer = (RelativeLayout) findViewById(R.id.easy_container);
-        basicContainer = (RelativeLayout) findViewById(R.id.basic_container);
-        hardContainer = (RelativeLayout) findViewById(R.id.hard_container);
-        masterContainer = (RelativeLayout) findViewById(R.id.master_container);
+        easyContainer = findViewById(R.id.easy_container);
+        basicContainer = findViewById(R.id.basic_container);
+        hardContainer = findViewById(R.id.hard_container);
+        masterContainer = findViewById(R.id.master_container);
 
         rtaTheoryMyNavigationBar = findViewById(R.id.navigation);
 
-        easyTittle = (TextView) findViewById(R.id.tittle);
-        easyNumberQuestion = (TextView) findViewById(R.id.text_number);
-        easyProgress = (TextView) findViewById(R.id.text_progress);
+        easyTittle = findViewById(R.id.tittle);
+        easyNumberQuestion = findViewById(R.id.text_number);
+        easyProgress = findViewById(R.id.text_progress);
 
-        basicTittle = (TextView) findViewById(R.id.basic_tittle);
-        basicNumberQuestion = (TextView) findViewById(R.id.basic_text_number);
-        basicProgress = (TextView) findViewById(R.id.basic_text_progress);
+        basicTittle = findViewById(R.id.basic_tittle);
+        basicNumberQuestion = findViewById(R.id.basic_text_number);
+        basicProgress = findViewById(R.id.basic_text_progress);
 
-        hardTittle = (TextView) findViewById(R.id.hard_tittle);
-        hardNumberQuestion = (TextView) findViewById(R.id.hard_text_number);
-        hardProgress = (TextView) findViewById(R.id.hard_text_progress);
+        hardTittle = findViewById(R.id.hard_tittle);
+        hardNumberQuestion = findViewById(R.id.hard_text_number);
+        hardProgress = findViewById(R.id.hard_text_progress);
 
-        masterTittle = (TextView) findViewById(R.id.master_tittle);
-        masterNumberQuestion = (TextView) findViewById(R.id.master_text_number);
-        masterProgress = (TextView) findViewById(R.id.master_text_progress);
+        masterTittle = findViewById(R.id.master_tittle);
+        masterNumberQuestion = findViewById(R.id.master_text_number);
+        masterProgress = findViewById(R.id.master_text_progress);
 
-        easyProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        basicProgressBar = (ProgressBar) findViewById(R.id.basic_progress_bar);
-        hardProgressBar = (ProgressBar) findViewById(R.id.hard_progress_bar);
-        masterProgressBar = (ProgressBar) findViewById(R.id.master_progress_bar);
+        easyProgressBar = findViewById(R.id.progress_bar);
+        basicProgressBar = findViewById(R.id.basic_progress_bar);
+        hardProgressBar = findViewById(R.id.hard_progress_bar);
+        masterProgressBar = findViewById(R.id.master_progress_bar);
 
         // Totals are read once here. onResume refreshes only the learned counts, so totals are
         // assumed not to change while this screen lives.

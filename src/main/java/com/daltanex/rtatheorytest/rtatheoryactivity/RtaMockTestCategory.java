@@ -54,8 +54,8 @@ public class RtaMockTestCategory extends AppCompatActivity implements RtaTestCat
         // A value of 2 stops the interstitial in testCategoryClick.
         preminum = anhTranRtaPreferenceUtil.isPreminum();
 
-        rtaTheoryMyNavigationBar = (RtaTheoryMyNavigationBar) findViewById(R.id.navigation);
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        rtaTheoryMyNavigationBar = findViewById(R.id.navigation);
+        recyclerView = findViewById(R.id.recycle_view);
         anhTranRtaTestCategoryArrayList = RtaDatabaseAccess.getInstance(this).getTestCategory();
         // Entry with id -1 acts as the "add a new test" item
         AnhTranRtaTestCategory anhTranRtaTestCategory = new AnhTranRtaTestCategory();
@@ -87,7 +87,7 @@ public class RtaMockTestCategory extends AppCompatActivity implements RtaTestCat
         }, false);
         rtaTheoryMyNavigationBar.getRightButtonImage().clearColorFilter();
 
-        frameLayout=(FrameLayout) findViewById(R.id.ads_container);
+        frameLayout=findViewById(R.id.ads_container);
     }
 
     @Override

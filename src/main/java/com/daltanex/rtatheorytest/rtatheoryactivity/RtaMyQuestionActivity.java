@@ -77,7 +77,7 @@ public class RtaMyQuestionActivity extends AppCompatActivity implements RtaBotto
             showEmptyDialog();
         } else {
             preminum = AnhTranRtaPreferenceUtil.getInstance(this).isPreminum();
-            slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+            slidingUpPanelLayout = findViewById(R.id.sliding_layout);
             slidingUpPanelLayout.setAnchorPoint(0.5f);
             slidingUpPanelLayout.setFadeOnClickListener(new View.OnClickListener() {
                 @Override
@@ -109,8 +109,8 @@ public class RtaMyQuestionActivity extends AppCompatActivity implements RtaBotto
 
                 }
             });
-            rtaTheoryMyNavigationBar = (RtaTheoryMyNavigationBar) findViewById(R.id.navigation);
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            rtaTheoryMyNavigationBar = findViewById(R.id.navigation);
+            viewPager = findViewById(R.id.viewpager);
             fragmentPagerItems = new FragmentPagerItems(this);
             Log.d("oncreate position", "" + currentPosition);
             rtaTheoryMyNavigationBar.setBackClick(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class RtaMyQuestionActivity extends AppCompatActivity implements RtaBotto
             fragmentPagerItemAdapter = new FragmentPagerItemAdapter(
                     getSupportFragmentManager(), fragmentPagerItems
             );
-            textNumberQuestion = (TextView) findViewById(R.id.text_question_bottom_number);
+            textNumberQuestion = findViewById(R.id.text_question_bottom_number);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -201,14 +201,14 @@ public class RtaMyQuestionActivity extends AppCompatActivity implements RtaBotto
             if (anhTranRtaQuestionModelArrayList.get(currentPosition).getIsLearned().equalsIgnoreCase("no")) {
                 RtaDatabaseAccess.getInstance(this).updateLearnedQuestion(anhTranRtaQuestionModelArrayList.get(currentPosition).getQuestionID());
             }
-            recyclerView = (RecyclerView) findViewById(R.id.list);
+            recyclerView = findViewById(R.id.list);
             rtaBottomShetAdapter = new RtaBottomShetAdapter(this, anhTranRtaQuestionModelArrayList, this);
             // The question grid uses five columns.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(rtaBottomShetAdapter);
-            imageLeft = (ImageView) findViewById(R.id.image_prev_question);
-            imageRight = (ImageView) findViewById(R.id.image_next_question);
+            imageLeft = findViewById(R.id.image_prev_question);
+            imageRight = findViewById(R.id.image_next_question);
             imageLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -232,9 +232,9 @@ public class RtaMyQuestionActivity extends AppCompatActivity implements RtaBotto
 
                 }
             });
-            imageUp = (ImageView) findViewById(R.id.image_up);
+            imageUp = findViewById(R.id.image_up);
 
-            frameLayout = (FrameLayout) findViewById(R.id.ads_container);
+            frameLayout = findViewById(R.id.ads_container);
             AnhTranRtaAdaptiveBannerAds adaptiveBannerAds = new AnhTranRtaAdaptiveBannerAds(RtaMyQuestionActivity.this,frameLayout);
             long time = System.currentTimeMillis();
             long showTime = AnhTranRtaPreferenceUtil.getInstance(this).getTime();

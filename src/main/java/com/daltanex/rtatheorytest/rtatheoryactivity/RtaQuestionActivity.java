@@ -70,7 +70,7 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
         setContentView(R.layout.activity_rta_question);
         preminum = AnhTranRtaPreferenceUtil.getInstance(this).isPreminum();
         currentPosition = 0;
-        slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        slidingUpPanelLayout = findViewById(R.id.sliding_layout);
         // The anchor stop is at half of the sliding layout's height.
         slidingUpPanelLayout.setAnchorPoint(0.5f);
 
@@ -113,7 +113,7 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
 
 
         rtaTheoryMyNavigationBar = findViewById(R.id.navigation);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         fragmentPagerItems = new FragmentPagerItems(this);
         category = getIntent().getStringExtra("data");
         // The saved position key is the stored CURRENT_TABLE string, an underscore and the
@@ -162,7 +162,7 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
         fragmentPagerItemAdapter = new
 
                 FragmentPagerItemAdapter(getSupportFragmentManager(), fragmentPagerItems);
-        textNumberQuestion = (TextView) findViewById(R.id.text_question_bottom_number);
+        textNumberQuestion = findViewById(R.id.text_question_bottom_number);
         // Registered before setAdapter and setCurrentItem, so the initial jump to a saved non-zero
         // position also passes through onPageSelected.
         viewPager.addOnPageChangeListener(new
@@ -216,13 +216,13 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
 
             RtaDatabaseAccess.getInstance(this).updateLearnedQuestion(anhTranRtaQuestionModelArrayList.get(currentPosition).getQuestionID());
         }
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         rtaBottomShetAdapter = new RtaBottomShetAdapter(this, anhTranRtaQuestionModelArrayList, this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(rtaBottomShetAdapter);
-        imageLeft = (ImageView) findViewById(R.id.image_prev_question);
-        imageRight = (ImageView) findViewById(R.id.image_next_question);
+        imageLeft = findViewById(R.id.image_prev_question);
+        imageRight = findViewById(R.id.image_next_question);
         imageLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,8 +244,8 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
                 }
             }
         });
-        imageUp = (ImageView) findViewById(R.id.image_up);
-        frameLayout = (FrameLayout) findViewById(R.id.ads_container);
+        imageUp = findViewById(R.id.image_up);
+        frameLayout = findViewById(R.id.ads_container);
         AnhTranRtaAdaptiveBannerAds anhTranRtaAdaptiveBannerAds = new AnhTranRtaAdaptiveBannerAds(this, frameLayout);
         long now = System.currentTimeMillis();
         long timeOffer = AnhTranRtaPreferenceUtil.getInstance(this).getTime();
@@ -289,7 +289,7 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
     public ObjectAnimator runAnimmation(View v, float from, float to) {
         // Animates the view's rotation property over 300 ms at a constant rate. It is returned
         // unstarted, and the caller decides whether to start it.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(v, "rotation", new float[]{from, to});
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(v, "rotation", from, to);
         objectAnimator.setDuration(300);
         objectAnimator.setInterpolator(new LinearInterpolator());
 

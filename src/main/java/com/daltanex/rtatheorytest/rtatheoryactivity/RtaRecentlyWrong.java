@@ -2,7 +2,6 @@ package com.daltanex.rtatheorytest.rtatheoryactivity;
 
 import android.animation.ObjectAnimator;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -453,7 +452,7 @@ public class RtaRecentlyWrong extends AppCompatActivity implements RtaBottomShet
         builder.setMessage("Recently wrong list is now empty");
 
         // Closes this screen when OK is tapped
-        builder.setPositiveButton("OK", (DialogInterface.OnClickListener)
+        builder.setPositiveButton("OK",
                 (dialog, which) -> {
                     finish();
                 });
