@@ -129,8 +129,7 @@ public class RtaTestCategoryAdapter extends RecyclerView.Adapter<RtaTestCategory
         }else {
             secondString = second+"";
         }
-        String timeInString = minuteString+":"+secondString;
-        return timeInString;
+        return minuteString+":"+secondString;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder{

@@ -91,8 +91,6 @@ public class AnhTranRtaActivityDoSearch extends AppCompatActivity implements Anh
             final AnhTranRtaQuestionModel anhTranRtaQuestionModel = gson.fromJson(modelData, AnhTranRtaQuestionModel.class);
             scrollView.setVisibility(View.VISIBLE);
             textQuestion.setText(anhTranRtaQuestionModel.getQuestion());
-
-            textQuestion.setText(anhTranRtaQuestionModel.getQuestion());
             // A null or empty image name hides the picture. Otherwise the asset name gets a
             // prefix: "x.png" becomes "daltanex_x.png".
             if (anhTranRtaQuestionModel.getImage() != null && !anhTranRtaQuestionModel.getImage().isEmpty()) {

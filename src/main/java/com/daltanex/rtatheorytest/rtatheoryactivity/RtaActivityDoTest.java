@@ -328,8 +328,7 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
             sSeconds = ""+seconds;
         }
 
-        String timeInString = sMinute+":"+sSeconds;
-        return timeInString;
+        return sMinute+":"+sSeconds;
     }
     @Override
     protected void onResume() {

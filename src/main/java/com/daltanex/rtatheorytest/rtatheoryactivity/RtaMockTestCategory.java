@@ -19,7 +19,6 @@ import com.daltanex.rtatheorytest.rtadialog.RtaDialogUntil;
 import com.daltanex.rtatheorytest.theoryprefence.AnhTranRtaPreferenceUtil;
 import com.daltanex.rtatheorytest.theorywiget.RtaTheoryMyNavigationBar;
 import com.google.android.gms.ads.AdRequest;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -109,9 +108,6 @@ public class RtaMockTestCategory extends AppCompatActivity implements RtaTestCat
             rtaTestCategoryAdapter.notifyDataSetChanged();
 
         } else {
-            Gson gson = new Gson();
-            String json = gson.toJson(anhTranRtaTestCategory);
-
             intent = new Intent(this, RtaActivityDoTest.class);
             intent.putExtra("test_category_id", anhTranRtaTestCategory.getTestID());
             intent.putExtra("current_question", anhTranRtaTestCategory.getCurrentQuestion());

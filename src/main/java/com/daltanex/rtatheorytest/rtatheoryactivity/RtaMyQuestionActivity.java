@@ -181,8 +181,6 @@ public class RtaMyQuestionActivity extends AppCompatActivity implements RtaBotto
                     swipeCount++;
                     if (swipeCount > 10) {
                         swipeCount = 0;
-                        System.currentTimeMillis();
-                        AnhTranRtaPreferenceUtil.getInstance(RtaMyQuestionActivity.this).getTime();
                     }
                     Log.d("position", "" + currentPosition);
 

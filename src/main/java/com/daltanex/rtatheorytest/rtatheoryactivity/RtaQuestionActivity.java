@@ -156,8 +156,7 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
             bundle.putString("question_model", gson.toJson(anhTranRtaQuestionModelArrayList.get(i)));
             bundle.putString("category", category);
             bundle.putInt("question_index", i);
-            FragmentPagerItem fragmentPagerItem = FragmentPagerItem.of(String.valueOf(i), AnhTranRtaQuestionFragment.class, bundle);
-            fragmentPagerItems.add(fragmentPagerItem);
+            fragmentPagerItems.add(FragmentPagerItem.of(String.valueOf(i), AnhTranRtaQuestionFragment.class, bundle));
         }
         fragmentPagerItemAdapter = new
 
@@ -195,8 +194,6 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
                                                           swipeCount++;
                                                           if (swipeCount > 10) {
                                                               swipeCount = 0;
-                                                              System.currentTimeMillis();
-                                                              AnhTranRtaPreferenceUtil.getInstance(RtaQuestionActivity.this).getTime();
                                                           }
                                                           Log.d("position", "" + currentPosition);
 

@@ -215,9 +215,6 @@ public class RtaRecentlyWrong extends AppCompatActivity implements RtaBottomShet
                 if(swipeCount > 10)
                 {
                     swipeCount = 0;
-                    if(System.currentTimeMillis() > AnhTranRtaPreferenceUtil.getInstance(RtaRecentlyWrong.this).getTime())
-                    {
-                    }
                 }
                 Log.d("position", currentPosition +"");
 

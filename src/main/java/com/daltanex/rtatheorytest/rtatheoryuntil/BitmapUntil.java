@@ -59,8 +59,7 @@ public class BitmapUntil {
         byte[] ivx = CipherClient.iv().getBytes("UTF8");
 
         SecretKeySpec skeySpec = new SecretKeySpec(KEY, "AES");
-        IvParameterSpec ivParameterSpec;
-        ivParameterSpec = new IvParameterSpec(ivx);
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(ivx);
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);

@@ -56,14 +56,11 @@ public class CryptoHandler {
      */
     public String encrypt(String plainText) throws NoSuchAlgorithmException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException, InvalidKeyException, UnsupportedEncodingException, InvalidAlgorithmParameterException {
         byte[] clean = plainText.getBytes("UTF8");
-        String encryptedString;
         SecretKeySpec skeySpec = new SecretKeySpec(KEY, "AES");
-        IvParameterSpec ivParameterSpec;
-        ivParameterSpec = new IvParameterSpec(ivx);
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(ivx);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
-        encryptedString = Base64.encodeToString(cipher.doFinal(clean), Base64.DEFAULT);
-        return encryptedString;
+        return Base64.encodeToString(cipher.doFinal(clean), Base64.DEFAULT);
     }
 
     /**

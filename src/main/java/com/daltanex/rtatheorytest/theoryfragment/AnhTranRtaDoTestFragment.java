@@ -55,7 +55,6 @@ public class AnhTranRtaDoTestFragment extends Fragment implements AnhTranRtaAnsw
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_test_question, container, false);
-        AnhTranRtaPreferenceUtil.getInstance(getContext()).getString(AnhTranRtaPreferenceUtil.CURRENT_TABLE);
         textQuestion = root.findViewById(R.id.text_question);
         imageQuestion = root.findViewById(R.id.image_question);
         textAnswer = root.findViewById(R.id.text_answer);

@@ -49,7 +49,6 @@ public class AnhTranRtaQuestionFragment extends Fragment implements AnhTranRtaAn
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AnhTranRtaPreferenceUtil.getInstance(getContext()).getString(AnhTranRtaPreferenceUtil.CURRENT_TABLE);
         View root = inflater.inflate(R.layout.rta_theory_fragment_question, container, false);
         textQuestion = root.findViewById(R.id.text_question);
         imageQuestion = root.findViewById(R.id.image_question);

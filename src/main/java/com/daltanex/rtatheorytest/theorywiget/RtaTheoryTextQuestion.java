@@ -50,7 +50,6 @@ public class RtaTheoryTextQuestion extends RelativeLayout {
     private String questionContent1;
     private String questionContent2;
     private String questionContent3;
-    private String questionContent4;
 
 
 
@@ -259,7 +258,6 @@ public class RtaTheoryTextQuestion extends RelativeLayout {
         this.questionContent1 = content1;
         this.questionContent2 = content2;
         this.questionContent3 = content3;
-        this.questionContent4 = questionContent4;
 
         // Clicks start from this value. Restoring 2 makes the next click on row 2 a deselect, not
         // a select.

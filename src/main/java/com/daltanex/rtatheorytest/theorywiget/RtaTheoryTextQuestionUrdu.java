@@ -26,7 +26,7 @@ public class RtaTheoryTextQuestionUrdu extends RelativeLayout {
     private TextView textCheck1, textCheck2, textCheck3;
     private TextView textContent1, textContent2, textContent3;
     private ImageView imageCheck1, imageCheck2, imageCheck3;
-    private String questionContent1, questionContent2, questionContent3, questionContent4;
+    private String questionContent1, questionContent2, questionContent3;
     private AnhTranRtaAnswerClickInteface anhTranRtaAnswerClickInteface;
     private String questionID;
     /**
@@ -238,7 +238,6 @@ public class RtaTheoryTextQuestionUrdu extends RelativeLayout {
         this.questionContent1 =questionContent1;
         this.questionContent2=questionContent2;
         this.questionContent3=questionContent3;
-        this.questionContent4=questionContent4;
         this.curentPosition = curentPosition;
         this.correctPosition = correctPosition;
         textContent1.setText(questionContent1);
