@@ -72,7 +72,7 @@ public class FinesAdapter extends RecyclerView.Adapter<FinesAdapter.FinesViewHol
         // Only the values come from the row. The titles are identical on every row.
         holder.textContent.setText(fine.getDescription());
         holder.textFineTittle.setText(fineTittle);
-        holder.getTextBlackPointTittle.setText(blackPointTittle);
+        holder.textBlackPointTittle.setText(blackPointTittle);
         holder.textPeriodTittle.setText(periodTittle);
 
         holder.textFine.setText(fine.getFine());
@@ -86,7 +86,7 @@ public class FinesAdapter extends RecyclerView.Adapter<FinesAdapter.FinesViewHol
     }
 
     class FinesViewHolder extends RecyclerView.ViewHolder{
-        TextView textContent, textFineTittle, textFine, getTextBlackPointTittle, textBlackPoint, textPeriodTittle, textPeriod;
+        TextView textContent, textFineTittle, textFine, textBlackPointTittle, textBlackPoint, textPeriodTittle, textPeriod;
 
         public FinesViewHolder(View itemView) {
             super(itemView);
@@ -97,7 +97,7 @@ public class FinesAdapter extends RecyclerView.Adapter<FinesAdapter.FinesViewHol
             textFineTittle = itemView.findViewById(R.id.fine_number_tittle);
 
             textBlackPoint = itemView.findViewById(R.id.black_point_content);
-            getTextBlackPointTittle = itemView.findViewById(R.id.black_point_tittle);
+            textBlackPointTittle = itemView.findViewById(R.id.black_point_tittle);
 
             textPeriod = itemView.findViewById(R.id.period_content);
             textPeriodTittle = itemView.findViewById(R.id.period_tittle);

@@ -322,11 +322,10 @@ public class RtaDatabaseAccess {
         sqLiteDatabase.close();
     }
 
-    public void updateEnDTest(int endTime, int testId) {
+    public void updateEndTest(int isFinished, int testId) {
         sqLiteDatabase = sqLiteOpenHelper.getReadableDatabase();
         ContentValues cv = new ContentValues();
-        // The value given as endTime is what is_finished holds afterwards.
-        cv.put("is_finished",endTime);
+        cv.put("is_finished",isFinished);
         sqLiteDatabase.update(currentTable + "_test_category",cv,"_id=?",new String[]{testId+""});
         sqLiteDatabase.close();
     }

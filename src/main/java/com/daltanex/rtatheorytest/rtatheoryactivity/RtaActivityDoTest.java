@@ -276,9 +276,9 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
         frameLayout = findViewById(R.id.ads_container);
         AnhTranRtaAdaptiveBannerAds anhTranRtaAdaptiveBannerAds = new AnhTranRtaAdaptiveBannerAds(this,frameLayout);
         long currentTime = System.currentTimeMillis();
-        long showTelTime = AnhTranRtaPreferenceUtil.getInstance(this).getTime();
+        long showTime = AnhTranRtaPreferenceUtil.getInstance(this).getTime();
         // The banner is shown only once the current time is past the time stored in preferences.
-        if(currentTime>showTelTime) {
+        if(currentTime>showTime) {
             anhTranRtaAdaptiveBannerAds.showAds();
         }
     }
@@ -379,7 +379,7 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
         // The test is marked ended in the database as soon as time runs out. The dialog cannot be
         // cancelled, so its button is the only way out: it opens the results for this test and
         // closes this screen.
-        RtaDatabaseAccess.getInstance(this).updateEnDTest(1, anhTranRtaTestCategory.getTestID());
+        RtaDatabaseAccess.getInstance(this).updateEndTest(1, anhTranRtaTestCategory.getTestID());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -427,7 +427,7 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                RtaDatabaseAccess.getInstance(RtaActivityDoTest.this).updateEnDTest(1, anhTranRtaTestCategory.getTestID());
+                RtaDatabaseAccess.getInstance(RtaActivityDoTest.this).updateEndTest(1, anhTranRtaTestCategory.getTestID());
                 Intent intent = new Intent(RtaActivityDoTest.this, AnhTranActivityTestResult.class);
 
                 intent.putExtra("data", anhTranRtaTestCategory.getTestID());

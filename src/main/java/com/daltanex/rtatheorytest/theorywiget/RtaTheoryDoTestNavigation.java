@@ -45,20 +45,20 @@ public class RtaTheoryDoTestNavigation extends RelativeLayout {
      }
 
     /**
-     * Despite the name, isHiden true makes the image VISIBLE and false makes it GONE.
+     * isShow true makes the image VISIBLE and false makes it GONE.
      */
-    public void setLeftImage(int srcID, OnClickListener clickListener, boolean isHiden) {
+    public void setLeftImage(int srcID, OnClickListener clickListener, boolean isShow) {
         imageLeft.setImageResource(srcID);
         imageLeft.setOnClickListener(clickListener);
-        if (isHiden)
+        if (isShow)
             imageLeft.setVisibility(VISIBLE);
         else
             imageLeft.setVisibility(GONE);
     }
-    public void setRightImage(int srcID, OnClickListener clickListener, boolean isHiden) {
+    public void setRightImage(int srcID, OnClickListener clickListener, boolean isShow) {
         imageRight.setImageResource(srcID);
         imageRight.setOnClickListener(clickListener);
-        if (isHiden)
+        if (isShow)
             imageRight.setVisibility(VISIBLE);
         else
             imageRight.setVisibility(GONE);

@@ -191,14 +191,14 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
     }
 
     /**
-     * Binds texts and state, then draws one of two modes. When isWrongAnswer is false, the current
+     * Binds texts and state, then draws one of two modes. When isTested is false, the current
      * choice is shown green and the rows accept taps. When it is true, currentPosition is shown
      * red and correctPosition green, and no click listeners are attached here. A currentPosition
      * of 0 leaves every row grey.
      */
     public void setData(AnhTranRtaAnswerClickInteface anhTranRtaAnswerClickInteface,
                         String questionContent1,String questionContent2,String questionContent3,
-                        int currentPosition,int correctPosition, boolean isWrongAnswer){
+                        int currentPosition,int correctPosition, boolean isTested){
         this.anhTranRtaAnswerClickInteface = anhTranRtaAnswerClickInteface;
         this.questionContent1 = questionContent1;
         this.questionContent2 = questionContent2;
@@ -211,8 +211,8 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
         textContent3.setText(questionContent3);
         //set view to normal at first
         setViewToNormal();
-        //if the user havent answered
-        if (isWrongAnswer == false){
+        //if the test is still running
+        if (!isTested){
             // Shows the choice the user has already made, so a restored question keeps its
             // selection.
             showCorrectAnswer(currentPosition);//show the one the user click
@@ -221,7 +221,7 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
             // The rows become tappable only in this branch.
             textContainer2.setOnClickListener(this);
             textContainer3.setOnClickListener(this);
-        }else {// if the user answered
+        }else {// if the test has ended
             showErrorAnswer(currentPosition);
             // This runs after showErrorAnswer so that when the chosen row is also the correct one,
             // green overwrites red and the row ends up marked correct.
