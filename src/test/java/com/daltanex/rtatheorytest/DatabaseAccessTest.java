@@ -59,10 +59,10 @@ public class DatabaseAccessTest {
     @Test
     public void favouritesAreExactlyTheRowsSetToYes() {
         assertTrue(db.getAllQuestionInFavorite().isEmpty());
-        db.udpateFavorite("5", "yes");
-        db.udpateFavorite("7", "yes");
-        db.udpateFavorite("31", "yes");
-        db.udpateFavorite("7", "no");
+        db.updateFavorite("5", "yes");
+        db.updateFavorite("7", "yes");
+        db.updateFavorite("31", "yes");
+        db.updateFavorite("7", "no");
         ArrayList<AnhTranRtaQuestionModel> favs = db.getAllQuestionInFavorite();
         assertEquals(List.of("5", "31"), ids(favs));
         assertEquals("What shape is a STOP sign?", favs.get(0).getQuestion());
@@ -72,11 +72,11 @@ public class DatabaseAccessTest {
     @Test
     public void recentlyWrongTakesOnlyWrongCountExactlyOne() {
         assertTrue(db.getAllQuestionInRecentlyWrong().isEmpty());
-        db.udpateWrongQuestion("3", "1");
-        db.udpateWrongQuestion("4", "2");
-        db.udpateWrongQuestion("6", "11");
-        db.udpateWrongQuestion("8", "1");
-        db.udpateWrongQuestion("8", "0");
+        db.updateWrongQuestion("3", "1");
+        db.updateWrongQuestion("4", "2");
+        db.updateWrongQuestion("6", "11");
+        db.updateWrongQuestion("8", "1");
+        db.updateWrongQuestion("8", "0");
         assertEquals(List.of("3"), ids(db.getAllQuestionInRecentlyWrong()));
     }
 
@@ -112,7 +112,7 @@ public class DatabaseAccessTest {
         AppState.sql("UPDATE en_question_bank_test_category SET time_remaining=600, current_question=7, is_finished=1, number_correct=30",
                 "INSERT INTO en_question_bank_test_question (test_id, question_id, current_answer) VALUES (1,'1',2),(1,'2',3),(2,'1',2)");
 
-        db.updateNewTestCaegory(1);
+        db.updateNewTestCategory(1);
         db.resetCurrentAnswerTest(1);
 
         AnhTranRtaTestCategory one = db.getTestCategoryWithTestID(1);

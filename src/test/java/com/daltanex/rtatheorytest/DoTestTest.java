@@ -140,7 +140,7 @@ public class DoTestTest {
         ArcProgress arc = tileArc(c.get(), 0);
         assertEquals(arc.getMax(), arc.getProgress());
 
-        RtaDatabaseAccess.getInstance(RuntimeEnvironment.getApplication()).updateNewTestCaegory(1);
+        RtaDatabaseAccess.getInstance(RuntimeEnvironment.getApplication()).updateNewTestCategory(1);
         c.pause().resume();
         assertEquals(0, tileArc(c.get(), 0).getProgress());
     }

@@ -203,8 +203,8 @@ public class JobsTest {
     @Test
     public void myQuestionsPagesTheFavourites() {
         prefs().putString(AnhTranRtaPreferenceUtil.CURRENT_TABLE, EN);
-        RtaDatabaseAccess.getInstance(app).udpateFavorite("5", "yes");
-        RtaDatabaseAccess.getInstance(app).udpateFavorite("33", "yes");
+        RtaDatabaseAccess.getInstance(app).updateFavorite("5", "yes");
+        RtaDatabaseAccess.getInstance(app).updateFavorite("33", "yes");
         Activity home = home();
         home.findViewById(R.id.ll_my_question).performClick();
         Activity mine = next(home).get();
@@ -222,7 +222,7 @@ public class JobsTest {
     @Test
     public void recentlyWrongPagesTheWrongQuestions() {
         prefs().putString(AnhTranRtaPreferenceUtil.CURRENT_TABLE, EN);
-        RtaDatabaseAccess.getInstance(app).udpateWrongQuestion("27", "1");
+        RtaDatabaseAccess.getInstance(app).updateWrongQuestion("27", "1");
         Activity home = home();
         home.findViewById(R.id.ll_fail_question).performClick();
         Activity wrong = next(home).get();

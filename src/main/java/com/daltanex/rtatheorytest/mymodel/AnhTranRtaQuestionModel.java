@@ -30,7 +30,7 @@ public class AnhTranRtaQuestionModel {
         return question;
     }
 
-    public void setQuesiton(String question) {
+    public void setQuestion(String question) {
         this.question = question;
     }
 

@@ -55,8 +55,8 @@ public class AnhTranRtaBottomListAdapter extends RecyclerView.Adapter<AnhTranRta
                 holder.imageContainer.setVisibility(View.VISIBLE);
                 // The stored answer is compared directly with getIntCorrectPosition. For example,
                 // "2" against 2 draws green, and "3" against 2 draws red.
-                int anwser = Integer.parseInt(anhTranRtaQuestionModel.getAnswered());
-                if (anwser == anhTranRtaQuestionModel.getIntCorrectPosition()){
+                int answer = Integer.parseInt(anhTranRtaQuestionModel.getAnswered());
+                if (answer == anhTranRtaQuestionModel.getIntCorrectPosition()){
                     holder.imageContainer.setBackgroundResource(R.drawable.image_bottom_list_background_green);
                     holder.imageCheck.setImageResource(R.drawable.ic_check);
                 }else {

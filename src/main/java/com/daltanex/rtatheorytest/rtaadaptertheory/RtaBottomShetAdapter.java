@@ -47,10 +47,10 @@ public class RtaBottomShetAdapter extends RecyclerView.Adapter<RtaBottomShetAdap
             holder.imageContainer.setVisibility(View.VISIBLE);
             // getAnswered must be an integer string here, or parseInt throws
             // NumberFormatException.
-            int anwser = Integer.parseInt(anhTranRtaQuestionModel.getAnswered());
+            int answer = Integer.parseInt(anhTranRtaQuestionModel.getAnswered());
             // Equal to getIntCorrectPosition draws the green check. Any other value draws the red
             // cross.
-            if (anwser == anhTranRtaQuestionModel.getIntCorrectPosition()) {
+            if (answer == anhTranRtaQuestionModel.getIntCorrectPosition()) {
                 holder.imageContainer.setBackgroundResource(R.drawable.image_bottom_list_background_green);
                 holder.imageCheck.setImageResource(R.drawable.ic_check);
             } else {

@@ -72,7 +72,7 @@ public class RtaDatabaseAccess {
                     // SELECT * mapping relies on column order: 0 question_id through 11 WRONG_COUNT.
                     // Reordering table columns shifts every field below.
                     temp.setQuestionID(cursor.getString(0));
-                    temp.setQuesiton(cursor.getString(1));
+                    temp.setQuestion(cursor.getString(1));
                     temp.setAnswer1(cursor.getString(2));
                     temp.setAnswer2(cursor.getString(3));
                     temp.setAnswer3(cursor.getString(4));
@@ -105,7 +105,7 @@ public class RtaDatabaseAccess {
                 do {
                 AnhTranRtaQuestionModel temp = new AnhTranRtaQuestionModel();
                 temp.setQuestionID(cursor.getString(0));
-                temp.setQuesiton(cursor.getString(1));
+                temp.setQuestion(cursor.getString(1));
                 temp.setAnswer1(cursor.getString(2));
                 temp.setAnswer2(cursor.getString(3));
                 temp.setAnswer3(cursor.getString(4));
@@ -137,7 +137,7 @@ public class RtaDatabaseAccess {
                 do {
                     AnhTranRtaQuestionModel temp = new AnhTranRtaQuestionModel();
                     temp.setQuestionID(cursor.getString(0));
-                    temp.setQuesiton(cursor.getString(1));
+                    temp.setQuestion(cursor.getString(1));
                     temp.setAnswer1(cursor.getString(2));
                     temp.setAnswer2(cursor.getString(3));
                     temp.setAnswer3(cursor.getString(4));
@@ -236,7 +236,7 @@ public class RtaDatabaseAccess {
         sqLiteDatabase.insert(currentTable + "_test_category", null, cv);
         sqLiteDatabase.close();
     }
-    public void udpateFavorite(String questionID, String status) {
+    public void updateFavorite(String questionID, String status) {
         sqLiteDatabase = sqLiteOpenHelper.getReadableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("favorite",status );
@@ -263,7 +263,7 @@ public class RtaDatabaseAccess {
                 do {
                     AnhTranRtaQuestionModel temp = new AnhTranRtaQuestionModel();
                     temp.setQuestionID(cursor.getString(0));
-                    temp.setQuesiton(cursor.getString(1));
+                    temp.setQuestion(cursor.getString(1));
                     temp.setAnswer1(cursor.getString(2));
                     temp.setAnswer2(cursor.getString(3));
                     temp.setAnswer3(cursor.getString(4));
@@ -283,7 +283,7 @@ public class RtaDatabaseAccess {
         }
         return arrayList;
     }
-    public void udpateWrongQuestion(String question_id, String wrong) {
+    public void updateWrongQuestion(String question_id, String wrong) {
         sqLiteDatabase = sqLiteOpenHelper.getReadableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("WRONG_COUNT",wrong);
@@ -310,7 +310,7 @@ public class RtaDatabaseAccess {
      * Resets the same four columns that insertATest starts at zero, so an existing test can be
      * taken again from scratch.
      */
-    public void updateNewTestCaegory(int testID) {
+    public void updateNewTestCategory(int testID) {
         sqLiteDatabase = sqLiteOpenHelper.getReadableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("number_correct",0);
@@ -448,7 +448,7 @@ public class RtaDatabaseAccess {
                 do {
                     AnhTranRtaQuestionModel temp = new AnhTranRtaQuestionModel();
                     temp.setQuestionID(cursor.getString(0));
-                    temp.setQuesiton(cursor.getString(1));
+                    temp.setQuestion(cursor.getString(1));
                     temp.setAnswer1(cursor.getString(2));
                     temp.setAnswer2(cursor.getString(3));
                     temp.setAnswer3(cursor.getString(4));

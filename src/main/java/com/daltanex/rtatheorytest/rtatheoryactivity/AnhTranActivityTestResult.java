@@ -18,14 +18,14 @@ import java.util.ArrayList;
 
 public class AnhTranActivityTestResult extends AppCompatActivity {
 
-    private RtaTheoryMyNavigationBar rtaRtaTheoryMyNavigationBar;
+    private RtaTheoryMyNavigationBar rtaTheoryMyNavigationBar;
     private ImageView rtaImageView;
-    private TextView rtaRighText;
+    private TextView rtaRightText;
     private TextView rtaWrongText;
     private Button rtaButtonReview;
     private Button rtaButtonMainMenu;
     private int rtaRightAnswer = 0;
-    private int ratWrongAnswer = 0;
+    private int rtaWrongAnswer = 0;
     private int rtaTestCategory;
     private ArrayList<AnhTranRtaQuestionModel> rtaTestQuestModelArrayList;
 
@@ -44,13 +44,13 @@ public class AnhTranActivityTestResult extends AppCompatActivity {
             if (Integer.parseInt(rtaTestModel.getAnswered()) == rtaTestModel.getIntCorrectPosition()) {
                 rtaRightAnswer++;
                 // A right answer clears the question's wrong flag.
-                RtaDatabaseAccess.getInstance(AnhTranActivityTestResult.this).udpateWrongQuestion(rtaTestModel.getQuestionID(), "0");
+                RtaDatabaseAccess.getInstance(AnhTranActivityTestResult.this).updateWrongQuestion(rtaTestModel.getQuestionID(), "0");
             } else {
-                ratWrongAnswer++;
+                rtaWrongAnswer++;
                 // A wrong answer stored as "0" or "1" leaves the wrong flag unchanged; any other
                 // value sets it.
                 if (!rtaTestModel.getAnswered().equalsIgnoreCase("0") && !rtaTestModel.getAnswered().equalsIgnoreCase("1")) {
-                    RtaDatabaseAccess.getInstance(AnhTranActivityTestResult.this).udpateWrongQuestion(rtaTestModel.getQuestionID(), "1");
+                    RtaDatabaseAccess.getInstance(AnhTranActivityTestResult.this).updateWrongQuestion(rtaTestModel.getQuestionID(), "1");
                 }
             }
         }
@@ -66,10 +66,10 @@ public class AnhTranActivityTestResult extends AppCompatActivity {
             rtaImageView.setImageResource(R.drawable.ic_cross);
         }
 
-        rtaRighText = findViewById(R.id.text_right_content);
+        rtaRightText = findViewById(R.id.text_right_content);
         rtaWrongText = findViewById(R.id.text_wrong_content);
-        rtaRighText.setText("" + rtaRightAnswer);
-        rtaWrongText.setText("" + ratWrongAnswer);
+        rtaRightText.setText("" + rtaRightAnswer);
+        rtaWrongText.setText("" + rtaWrongAnswer);
 
         rtaButtonReview = findViewById(R.id.button_review_answer);
         rtaButtonReview.setOnClickListener(new View.OnClickListener() {
@@ -96,10 +96,10 @@ public class AnhTranActivityTestResult extends AppCompatActivity {
             }
         });
 
-        rtaRtaTheoryMyNavigationBar = findViewById(R.id.navigation);
-        rtaRtaTheoryMyNavigationBar.setTittle("Result");
-        rtaRtaTheoryMyNavigationBar.showHideLeftButton(false);
-        rtaRtaTheoryMyNavigationBar.showHideRightButton(false);
+        rtaTheoryMyNavigationBar = findViewById(R.id.navigation);
+        rtaTheoryMyNavigationBar.setTittle("Result");
+        rtaTheoryMyNavigationBar.showHideLeftButton(false);
+        rtaTheoryMyNavigationBar.showHideRightButton(false);
     }
 
     /**

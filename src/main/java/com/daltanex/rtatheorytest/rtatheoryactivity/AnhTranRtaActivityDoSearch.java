@@ -153,7 +153,7 @@ public class AnhTranRtaActivityDoSearch extends AppCompatActivity implements Anh
             anhTranRtaQuestionModel.setFavorite("no");
             imageRight.setColorFilter(ContextCompat.getColor(this, R.color.grey_300), PorterDuff.Mode.SRC_IN);
         }
-        RtaDatabaseAccess.getInstance(AnhTranRtaActivityDoSearch.this).udpateFavorite(anhTranRtaQuestionModel.getQuestionID(), anhTranRtaQuestionModel.getFavorite());
+        RtaDatabaseAccess.getInstance(AnhTranRtaActivityDoSearch.this).updateFavorite(anhTranRtaQuestionModel.getQuestionID(), anhTranRtaQuestionModel.getFavorite());
     }
 
     @Override

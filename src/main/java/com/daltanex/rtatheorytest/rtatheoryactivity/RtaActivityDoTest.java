@@ -123,10 +123,10 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
                 // but expanded, and back to 0 on collapse. Every other transition returns without
                 // animating.
                 if(newState == SlidingUpPanelLayout.PanelState.ANCHORED && previousState != SlidingUpPanelLayout.PanelState.EXPANDED){
-                    objectAnimator = runAnimmation(imageUp,0f,180f);
+                    objectAnimator = runAnimation(imageUp,0f,180f);
 
                 } else if(newState == SlidingUpPanelLayout.PanelState.COLLAPSED){
-                    objectAnimator = runAnimmation(imageUp,180f,0f);
+                    objectAnimator = runAnimation(imageUp,180f,0f);
                 } else {
                     return;
                 }
@@ -287,8 +287,8 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
      * Builds a 300 ms linear rotation of the view without starting it. The caller decides whether
      * to start it.
      */
-    public ObjectAnimator runAnimmation(View view, float valueStasrt, float valueStop){
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "rotation", valueStasrt, valueStop);
+    public ObjectAnimator runAnimation(View view, float valueStart, float valueStop){
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "rotation", valueStart, valueStop);
         objectAnimator.setDuration(300);
         objectAnimator.setInterpolator(new LinearInterpolator());
         return objectAnimator;
@@ -313,12 +313,12 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
      * capped, so 6000 gives "100:00".
      */
     private String gettingTimeInString(int remainingSeconds){
-        int minurte = remainingSeconds/60;
+        int minute = remainingSeconds/60;
         String sMinute;
-        if(minurte<10){
-            sMinute = "0"+minurte;
+        if(minute<10){
+            sMinute = "0"+minute;
         } else {
-            sMinute=""+minurte;
+            sMinute=""+minute;
         }
         int seconds = remainingSeconds%60;
         String sSeconds;
@@ -457,7 +457,7 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 anhTranRtaTestCategory.setTimeRemain(0);
-                RtaDatabaseAccess.getInstance(RtaActivityDoTest.this).updateNewTestCaegory(testCategoryID);
+                RtaDatabaseAccess.getInstance(RtaActivityDoTest.this).updateNewTestCategory(testCategoryID);
                 RtaDatabaseAccess.getInstance(RtaActivityDoTest.this).resetCurrentAnswerTest(testCategoryID);
 
                 // The screen restarts by launching a fresh copy of itself and finishing this one,
@@ -487,6 +487,6 @@ public class RtaActivityDoTest extends AppCompatActivity implements AnhTranRtaBo
             anhTranRtaQuestionModel.setFavorite("no");
             myNavigationBar.getRightButtonImage().setColorFilter(ContextCompat.getColor(this, R.color.grey_300), android.graphics.PorterDuff.Mode.SRC_IN);
         }
-        RtaDatabaseAccess.getInstance(this).udpateFavorite(anhTranRtaQuestionModel.getQuestionID(), anhTranRtaQuestionModel.getFavorite());
+        RtaDatabaseAccess.getInstance(this).updateFavorite(anhTranRtaQuestionModel.getQuestionID(), anhTranRtaQuestionModel.getFavorite());
     }
 }

@@ -40,7 +40,7 @@ public class RtaCategoryActivity extends AppCompatActivity implements BillingPro
     private LinearLayout linearMockTest;
     private LinearLayout linearMyQuestion;
     private LinearLayout linearSearchQuestion;
-    private LinearLayout linearRecentLyWrong;
+    private LinearLayout linearRecentlyWrong;
     private LinearLayout linearUpdatePro;
     private RtaTheoryMyNavigationBar navigationBar;
     private BillingProcessor bp;
@@ -53,7 +53,7 @@ public class RtaCategoryActivity extends AppCompatActivity implements BillingPro
     private TextView languageText;
     private FrameLayout frameLayout;
     private InterstialAdsInstance interstialAdsInstance;
-    private LinearLayout lineaFines;
+    private LinearLayout linearFines;
 
 
     @Override
@@ -98,9 +98,9 @@ public class RtaCategoryActivity extends AppCompatActivity implements BillingPro
         linearMockTest = findViewById(R.id.ll_mock_test);
         linearMyQuestion = findViewById(R.id.ll_my_question);
         linearSearchQuestion = findViewById(R.id.ll_search_quesiton);
-        linearRecentLyWrong = findViewById(R.id.ll_fail_question);
+        linearRecentlyWrong = findViewById(R.id.ll_fail_question);
         linearUpdatePro = findViewById(R.id.ll_rate_us);
-        lineaFines = findViewById(R.id.ll_fines);
+        linearFines = findViewById(R.id.ll_fines);
         navigationBar = findViewById(R.id.navigation);
         navigationBar.setLeftImage(R.drawable.ic_arrow_back_24px, null, false);
         navigationBar.getRightButtonImage().setColorFilter(getResources().getColor(R.color.white));
@@ -152,7 +152,7 @@ public class RtaCategoryActivity extends AppCompatActivity implements BillingPro
                 startActivity(intent);
             }
         });
-        linearRecentLyWrong.setOnClickListener(new View.OnClickListener() {
+        linearRecentlyWrong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 intent = new Intent(RtaCategoryActivity.this, RtaRecentlyWrong.class);
@@ -166,7 +166,7 @@ public class RtaCategoryActivity extends AppCompatActivity implements BillingPro
             }
         });
 
-        lineaFines.setOnClickListener(new View.OnClickListener() {
+        linearFines.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 intent = new Intent(RtaCategoryActivity.this,RtaFinesActivity.class);
@@ -218,7 +218,7 @@ public class RtaCategoryActivity extends AppCompatActivity implements BillingPro
     }
 
     public void showChoseLanguageDialog() {
-        AlertDialog.Builder dialogbBilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View layoutView = inflater.inflate(R.layout.layout_chose_language, null);
         RelativeLayout enContainer = layoutView.findViewById(R.id.en_container);
@@ -285,8 +285,8 @@ public class RtaCategoryActivity extends AppCompatActivity implements BillingPro
         });
         Button buttonAccept = layoutView.findViewById(R.id.button_accept);
 
-        dialogbBilder.setView(layoutView);
-        final Dialog alertDialog = dialogbBilder.show();
+        dialogBuilder.setView(layoutView);
+        final Dialog alertDialog = dialogBuilder.show();
         buttonAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -328,8 +328,8 @@ public class RtaCategoryActivity extends AppCompatActivity implements BillingPro
 
     @Override
     public void onBackPressed() {
-        int IS_VOTED = AnhTranRtaPreferenceUtil.getInstance(this).getInt("IS_VOTED");
-        if (IS_VOTED == 0) {
+        int countVote = AnhTranRtaPreferenceUtil.getInstance(this).getInt("IS_VOTED");
+        if (countVote == 0) {
 
             AnhTranRtaPreferenceUtil.getInstance(this).setInt("IS_VOTED", 0);
             showMaterialRatingDialog();

@@ -94,10 +94,10 @@ public class RtaMyQuestionActivity extends AppCompatActivity implements RtaBotto
                     if (newState == SlidingUpPanelLayout.PanelState.ANCHORED && previousState != SlidingUpPanelLayout.PanelState.EXPANDED) {
                         // imageUp is assigned further down in onCreate. This callback only fires
                         // once the panel moves, which is after onCreate has returned.
-                        ObjectAnimator animator = runAnimmation(imageUp, 0, 180);
+                        ObjectAnimator animator = runAnimation(imageUp, 0, 180);
                         animator.start();
                     } else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-                        ObjectAnimator animator = runAnimmation(imageUp, 180, 0);
+                        ObjectAnimator animator = runAnimation(imageUp, 180, 0);
                         animator.start();
                     } else {
                         return;
@@ -280,7 +280,7 @@ public class RtaMyQuestionActivity extends AppCompatActivity implements RtaBotto
     /**
      * Returns a 300 ms linear rotation animator that has not been started; callers start it.
      */
-    public ObjectAnimator runAnimmation(View view, float sAngle, float eAngle) {
+    public ObjectAnimator runAnimation(View view, float sAngle, float eAngle) {
         ObjectAnimator animation = ObjectAnimator.ofFloat(view, "rotation", sAngle, eAngle);
         animation.setDuration(300);
         animation.setInterpolator(new LinearInterpolator());
@@ -300,7 +300,7 @@ public class RtaMyQuestionActivity extends AppCompatActivity implements RtaBotto
             anhTranRtaQuestionModel.setFavorite("no");
             rtaTheoryMyNavigationBar.getRightButtonImage().setColorFilter(ContextCompat.getColor(RtaMyQuestionActivity.this, R.color.grey_300), PorterDuff.Mode.SRC_IN);
         }
-        RtaDatabaseAccess.getInstance(RtaMyQuestionActivity.this).udpateFavorite(anhTranRtaQuestionModel.getQuestionID(), anhTranRtaQuestionModel.getFavorite());
+        RtaDatabaseAccess.getInstance(RtaMyQuestionActivity.this).updateFavorite(anhTranRtaQuestionModel.getQuestionID(), anhTranRtaQuestionModel.getFavorite());
     }
 
     public void showRtaMaterialRatingDialog() {

@@ -94,10 +94,10 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
                 // The arrow turns to 180 only when the panel reaches ANCHORED from a state other
                 // than EXPANDED. Coming down from EXPANDED, it already points that way.
                 if (newState == SlidingUpPanelLayout.PanelState.ANCHORED && previousState != SlidingUpPanelLayout.PanelState.EXPANDED) {
-                    objectAnimator = runAnimmation(imageUp, 0, 180);
+                    objectAnimator = runAnimation(imageUp, 0, 180);
 
                 } else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-                    objectAnimator = runAnimmation(imageUp, 180, 0);
+                    objectAnimator = runAnimation(imageUp, 180, 0);
 
                 } else {
                     // Other states (DRAGGING, EXPANDED, HIDDEN) leave the arrow as it is.
@@ -283,7 +283,7 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
         viewPager.setCurrentItem(position, true);
     }
 
-    public ObjectAnimator runAnimmation(View v, float from, float to) {
+    public ObjectAnimator runAnimation(View v, float from, float to) {
         // Animates the view's rotation property over 300 ms at a constant rate. It is returned
         // unstarted, and the caller decides whether to start it.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(v, "rotation", from, to);
@@ -310,7 +310,7 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
 
         }
         RtaDatabaseAccess.getInstance(this)
-                .udpateFavorite(anhTranRtaQuestionModelCurrent.getQuestionID(),
+                .updateFavorite(anhTranRtaQuestionModelCurrent.getQuestionID(),
                         anhTranRtaQuestionModelCurrent.getFavorite());
 
     }

@@ -118,9 +118,9 @@ public class RtaRecentlyWrong extends AppCompatActivity implements RtaBottomShet
 
                     // imageUp is assigned further down in onCreate, so this relies on no panel
                     // state change arriving before onCreate ends.
-                    objectAnimator = runAnimmation(imageUp, 0, 180);
+                    objectAnimator = runAnimation(imageUp, 0, 180);
                 } else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-                    objectAnimator = runAnimmation(imageUp, 180, 0);
+                    objectAnimator = runAnimation(imageUp, 180, 0);
                 } else {
                     return;
                 }
@@ -170,12 +170,12 @@ public class RtaRecentlyWrong extends AppCompatActivity implements RtaBottomShet
         // Page i is built from list item i, so pager position, list index and bottom grid cell all
         // mean the same question.
         for (int i = 0; i < anhTranRtaQuestionModelArrayList.size(); i++) {
-            Bundle bundlea = new Bundle();
-            bundlea.putString("question_model", gson.toJson(anhTranRtaQuestionModelArrayList.get(i)));
+            Bundle bundle = new Bundle();
+            bundle.putString("question_model", gson.toJson(anhTranRtaQuestionModelArrayList.get(i)));
             // category is never reassigned in this class, so every page gets the initial value.
-            bundlea.putString("category", category);
-            bundlea.putInt("question_index", i);
-            fragmentPagerItems.add(FragmentPagerItem.of(String.valueOf(i), AnhTranRtaQuestionFragment.class, bundlea));
+            bundle.putString("category", category);
+            bundle.putInt("question_index", i);
+            fragmentPagerItems.add(FragmentPagerItem.of(String.valueOf(i), AnhTranRtaQuestionFragment.class, bundle));
         }
 
         fragmentPagerItemAdapter =
@@ -328,7 +328,7 @@ public class RtaRecentlyWrong extends AppCompatActivity implements RtaBottomShet
     /**
      * Builds a 300 ms linear rotation from one angle to another; the caller must start it.
      */
-    public ObjectAnimator runAnimmation(View imageView, float from, float to) {
+    public ObjectAnimator runAnimation(View imageView, float from, float to) {
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(imageView, "rotation", from, to);
         objectAnimator.setDuration(300);
@@ -352,7 +352,7 @@ public class RtaRecentlyWrong extends AppCompatActivity implements RtaBottomShet
             rtaTheoryMyNavigationBar.getRightButtonImage().setColorFilter(ContextCompat.getColor(this,R.color.grey_300), PorterDuff.Mode.SRC_IN);
         }
 
-        RtaDatabaseAccess.getInstance(RtaRecentlyWrong.this).udpateFavorite(anhTranRtaQuestionModel.getQuestionID(), anhTranRtaQuestionModel.getFavorite());
+        RtaDatabaseAccess.getInstance(RtaRecentlyWrong.this).updateFavorite(anhTranRtaQuestionModel.getQuestionID(), anhTranRtaQuestionModel.getFavorite());
 
     }
 

@@ -111,7 +111,7 @@ public class AnhTranRtaDoTestFragment extends Fragment implements AnhTranRtaAnsw
     }
 
     @Override
-    public void rtaAnswerClick(boolean isCorect) {
+    public void rtaAnswerClick(boolean isRight) {
 
     }
 

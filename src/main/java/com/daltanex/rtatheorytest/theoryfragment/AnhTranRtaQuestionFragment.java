@@ -108,7 +108,7 @@ public class AnhTranRtaQuestionFragment extends Fragment implements AnhTranRtaAn
     }
 
     @Override
-    public void rtaAnswerClick(boolean isCorect) {
+    public void rtaAnswerClick(boolean isRight) {
 
     }
 

@@ -19,7 +19,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * Three-option answer view. Rows are numbered 1 to 3, and 0 means no answer chosen. The chosen row
- * is kept in curentPosition and also stored per test and questionID through RtaDatabaseAccess.
+ * is kept in currentPosition and also stored per test and questionID through RtaDatabaseAccess.
  */
 public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.OnClickListener {
     private AnhTranRtaAnswerClickInteface anhTranRtaAnswerClickInteface;
@@ -27,7 +27,7 @@ public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.On
     private TextView textCheck1, textContent1, textCheck2, textContent2, textCheck3, textContent3;
     private ImageView imageCheck1, imageCheck2, imageCheck3;
     private String questionContent1, questionContent2, questionContent3;
-    private int curentPosition, correctPosition;
+    private int currentPosition, correctPosition;
     private String questionID;
     private int testID;
     public RtaTheoryTestTextQuestion(Context context) {
@@ -104,13 +104,13 @@ public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.On
                 setViewToNormal();
                 YoYo.with(Techniques.Pulse).duration(250).playOn(textContent1);
 
-                if (curentPosition == 1) {
-                    curentPosition = 0;
+                if (currentPosition == 1) {
+                    currentPosition = 0;
                     // Store the cleared choice as well, so reopening the question shows no
                     // selection.
                     RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID, testID);
                 } else {
-                    curentPosition = 1;
+                    currentPosition = 1;
                     RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(1, questionID, testID);
                     imageCheck1.setVisibility(View.VISIBLE);
                     imageCheck1.setImageResource(R.drawable.ic_check);
@@ -124,11 +124,11 @@ public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.On
             case 2:
                 RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(2, questionID, testID);
                 setViewToNormal();
-                YoYo.with(Techniques.Pulse).duration(250).playOn(textContent2);            if (curentPosition == 2) {
-                    curentPosition = 0;
+                YoYo.with(Techniques.Pulse).duration(250).playOn(textContent2);            if (currentPosition == 2) {
+                    currentPosition = 0;
                     RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID, testID);
                 } else {
-                    curentPosition = 2;
+                    currentPosition = 2;
                     RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(2, questionID, testID);
                     imageCheck2.setVisibility(View.VISIBLE);
                     imageCheck2.setImageResource(R.drawable.ic_check);
@@ -142,11 +142,11 @@ public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.On
                 RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(3, questionID, testID);
                 setViewToNormal();
                 YoYo.with(Techniques.Pulse).duration(250).playOn(textContent3);
-                if (curentPosition == 3) {
-                    curentPosition = 0;
+                if (currentPosition == 3) {
+                    currentPosition = 0;
                     RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID, testID);
                 } else {
-                    curentPosition = 3;
+                    currentPosition = 3;
                     RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(3, questionID, testID);
                     imageCheck3.setVisibility(View.VISIBLE);
                     imageCheck3.setImageResource(R.drawable.ic_check);
@@ -185,12 +185,12 @@ public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.On
      * the rows accept taps. With isTested true, no click listeners are attached here: the pick is
      * marked red and the correct row green.
      */
-    public void setData(AnhTranRtaAnswerClickInteface anhTranRtaAnswerClickInteface, String questionContent1, String questionContent2, String questionContent3, int curentPosition, int correctPosition, boolean isTested) {
+    public void setData(AnhTranRtaAnswerClickInteface anhTranRtaAnswerClickInteface, String questionContent1, String questionContent2, String questionContent3, int currentPosition, int correctPosition, boolean isTested) {
         this.anhTranRtaAnswerClickInteface = anhTranRtaAnswerClickInteface;
         this.questionContent1 = questionContent1;
         this.questionContent2 = questionContent2;
         this.questionContent3 = questionContent3;
-        this.curentPosition = curentPosition;
+        this.currentPosition = currentPosition;
         this.correctPosition = correctPosition;
 
         textContent1.setText(questionContent1);
@@ -202,14 +202,14 @@ public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.On
 
         if (!isTested){
             // Reuses the green style to show the user's own pick. Passing 0 leaves every row grey.
-            showCorrectAnswer(curentPosition);
+            showCorrectAnswer(currentPosition);
             textContainer1.setOnClickListener(this);
             textContainer2.setOnClickListener(this);
             textContainer3.setOnClickListener(this);
         } else {
             // Order matters. The correct row is drawn after the error, so when chosen and correct
             // are both 2, row 2 ends up green rather than red.
-            showErrorAnswer(curentPosition);
+            showErrorAnswer(currentPosition);
             showCorrectAnswer(correctPosition);
         }
     }
@@ -218,8 +218,8 @@ public class RtaTheoryTestTextQuestion extends RelativeLayout implements View.On
      * Marks one row red with a close icon. Position 0 or any value outside 1 to 3 leaves all rows
      * unchanged.
      */
-    public void showErrorAnswer(int curentPosition) {
-        switch (curentPosition){
+    public void showErrorAnswer(int currentPosition) {
+        switch (currentPosition){
             case 1:
                 imageCheck1.setVisibility(View.VISIBLE);
                 imageCheck1.setImageResource(R.drawable.ic_close);

@@ -31,7 +31,7 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
      * Selected row. 0 means no row is selected, and 1 to 3 name a row; this value is also written
      * to the database for questionID in test testID.
      */
-    private int curentPosition;
+    private int currentPosition;
     private int correctPosition;
     private AnhTranRtaAnswerClickInteface anhTranRtaAnswerClickInteface;
 
@@ -116,13 +116,13 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
             // The reset clears every row first, so only the newly chosen row is green afterwards.
             setViewToNormal();
             YoYo.with(Techniques.Pulse).duration(250).playOn(textContent1);
-            // Tapping the already selected row clears the choice. Both curentPosition and the
+            // Tapping the already selected row clears the choice. Both currentPosition and the
             // stored value go back to 0, and the row stays grey because of the reset above.
-            if (curentPosition == 1){
-                curentPosition = 0;
+            if (currentPosition == 1){
+                currentPosition = 0;
                 RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID, testID);
             }else {
-                curentPosition = 1;
+                currentPosition = 1;
                 RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(1, questionID, testID);
                 imageCheck1.setVisibility(View.VISIBLE);
                 imageCheck1.setImageResource(R.drawable.ic_check);
@@ -135,11 +135,11 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
             RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(2, questionID, testID);
             setViewToNormal();
             YoYo.with(Techniques.Pulse).duration(250).playOn(textContent2);
-            if (curentPosition == 2){
-                curentPosition = 0;
+            if (currentPosition == 2){
+                currentPosition = 0;
                 RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID, testID);
             }else {
-                curentPosition = 2;
+                currentPosition = 2;
                 RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(2, questionID, testID);
                 imageCheck2.setVisibility(View.VISIBLE);
                 imageCheck2.setImageResource(R.drawable.ic_check);
@@ -152,11 +152,11 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
             RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(3, questionID, testID);
             setViewToNormal();
             YoYo.with(Techniques.Pulse).duration(250).playOn(textContent3);
-            if (curentPosition == 3){
-                curentPosition = 0;
+            if (currentPosition == 3){
+                currentPosition = 0;
                 RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(0, questionID, testID);
             }else {
-                curentPosition = 3;
+                currentPosition = 3;
                 RtaDatabaseAccess.getInstance(getContext()).updateTestCurrentPosition(3, questionID, testID);
                 imageCheck3.setVisibility(View.VISIBLE);
                 imageCheck3.setImageResource(R.drawable.ic_check);
@@ -203,7 +203,7 @@ public class RtaTheoryTestTextQuestionUrdu extends RelativeLayout implements Vie
         this.questionContent1 = questionContent1;
         this.questionContent2 = questionContent2;
         this.questionContent3 = questionContent3;
-        this.curentPosition = currentPosition;
+        this.currentPosition = currentPosition;
         this.correctPosition = correctPosition;
         //set the data to the text
         textContent1.setText(questionContent1);

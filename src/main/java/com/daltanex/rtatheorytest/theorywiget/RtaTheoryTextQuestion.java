@@ -30,7 +30,7 @@ public class RtaTheoryTextQuestion extends RelativeLayout {
      * Selected row, 1 to 3, or 0 when nothing is selected. The click handlers set only 0, 1, 2 or
      * 3.
      */
-    private int curentPosition;
+    private int currentPosition;
     /**
      * The row number, 1 to 3, that counts as correct. It is compared directly with the clicked row
      * number.
@@ -118,13 +118,13 @@ public class RtaTheoryTextQuestion extends RelativeLayout {
                 // goes back to 0, the listener gets false and then position 0, and the stored
                 // selection is overwritten with 0. All rows stay grey because setViewToNormal has
                 // already run.
-                if (curentPosition == 1) {
-                    curentPosition = 0;
+                if (currentPosition == 1) {
+                    currentPosition = 0;
                     anhTranRtaAnswerClickInteface.rtaAnswerClick(false);
                     anhTranRtaAnswerClickInteface.rtaClickToPosition(0);
                     RtaDatabaseAccess.getInstance(getContext()).updateSelection(questionID,0);
                 } else {
-                    curentPosition = 1;
+                    currentPosition = 1;
                     // A right answer gets a green check and green text. A wrong one gets a red
                     // cross and red text. In both cases the listener is told whether the answer
                     // was right.
@@ -167,13 +167,13 @@ public class RtaTheoryTextQuestion extends RelativeLayout {
                 setViewToNormal();
 
                 YoYo.with(Techniques.Pulse).duration(250).playOn(textContent2);
-                if (curentPosition == 2) {
-                    curentPosition = 0;
+                if (currentPosition == 2) {
+                    currentPosition = 0;
                     anhTranRtaAnswerClickInteface.rtaAnswerClick(false);
                     anhTranRtaAnswerClickInteface.rtaClickToPosition(0);
                     RtaDatabaseAccess.getInstance(getContext()).updateSelection(questionID,0);
                 } else {
-                    curentPosition = 2;
+                    currentPosition = 2;
                     if (correctPosition == 2) {
                         anhTranRtaAnswerClickInteface.rtaAnswerClick(true);
                         imageCheck2.setVisibility(VISIBLE);
@@ -206,15 +206,15 @@ public class RtaTheoryTextQuestion extends RelativeLayout {
                 RtaDatabaseAccess.getInstance(getContext()).updateSelection(questionID,3);
                 setViewToNormal();
                 YoYo.with(Techniques.Pulse).duration(250).playOn(textContent3);
-                if (curentPosition == 3) {
-                    curentPosition = 0;
+                if (currentPosition == 3) {
+                    currentPosition = 0;
                     anhTranRtaAnswerClickInteface.rtaClickToPosition(0);
                     // In this row, position 0 reaches the listener before the false result, the
                     // reverse of rows 1 and 2.
                     anhTranRtaAnswerClickInteface.rtaAnswerClick(false);
                     RtaDatabaseAccess.getInstance(getContext()).updateSelection(questionID,0);
                 } else {
-                    curentPosition = 3;
+                    currentPosition = 3;
                     if (correctPosition == 3) {
                         anhTranRtaAnswerClickInteface.rtaAnswerClick(true);
                         imageCheck3.setVisibility(VISIBLE);
@@ -261,16 +261,16 @@ public class RtaTheoryTextQuestion extends RelativeLayout {
 
         // Clicks start from this value. Restoring 2 makes the next click on row 2 a deselect, not
         // a select.
-        this.curentPosition = currentSelected;
+        this.currentPosition = currentSelected;
         this.correctPosition = correctSelect;
 
         textContent1.setText(content1);
         textContent2.setText(content2);
         textContent3.setText(content3);
 
-        // curentPosition equals currentSelected here, so this only checks that the value is not 0
+        // currentPosition equals currentSelected here, so this only checks that the value is not 0
         // and not -1. Both mean no answer was chosen. Values outside 1 to 3 also mark nothing.
-        if (curentPosition != 0 && currentSelected != -1) {
+        if (currentPosition != 0 && currentSelected != -1) {
             if (currentSelected == 1) {
                 if (correctSelect == 1) {
                     imageCheck1.setVisibility(VISIBLE);

@@ -33,7 +33,7 @@ public class RtaTheoryTextQuestionUrdu extends RelativeLayout {
      * Selected row, 1 to 3, or 0 when none. Each click handler compares against it to decide
      * between selecting and clearing.
      */
-    private int curentPosition=0;
+    private int currentPosition=0;
     /**
      * Row holding the right answer. Only the selected row is coloured, so a wrong pick does not
      * reveal which row this is.
@@ -90,8 +90,8 @@ public class RtaTheoryTextQuestionUrdu extends RelativeLayout {
                 // A second tap on the already selected answer clears the selection. The listener
                 // then gets position 1 followed by 0 and the answer is reported as not correct, so
                 // it must treat the last position call as the current one.
-                if (curentPosition == 1){
-                    curentPosition=0;
+                if (currentPosition == 1){
+                    currentPosition=0;
                     anhTranRtaAnswerClickInteface.rtaAnswerClick(false);
                     anhTranRtaAnswerClickInteface.rtaClickToPosition(0);
                     // Overwrites the 1 stored a few lines above, so the saved selection ends at 0,
@@ -99,7 +99,7 @@ public class RtaTheoryTextQuestionUrdu extends RelativeLayout {
                     RtaDatabaseAccess.getInstance(getContext()).updateSelection(questionID,0);
                     return;
                 }
-                else curentPosition=1;
+                else currentPosition=1;
 
                 // Right and wrong answers both count as a selection; only the colours and the
                 // reported boolean differ.
@@ -141,15 +141,15 @@ public class RtaTheoryTextQuestionUrdu extends RelativeLayout {
                 YoYo.with(Techniques.Pulse).duration(250).playOn(textContent2);
                 // Same toggle rule as the first row: tapping row 2 again reports 2 then 0 and
                 // stores 0.
-                if (curentPosition == 2){
-                    curentPosition=0;
+                if (currentPosition == 2){
+                    currentPosition=0;
                     anhTranRtaAnswerClickInteface.rtaAnswerClick(false);
                     anhTranRtaAnswerClickInteface.rtaClickToPosition(0);
                     RtaDatabaseAccess.getInstance(getContext()).updateSelection(questionID,0);
 
                     return;
                 }
-                else curentPosition=2;
+                else currentPosition=2;
 
                 if (correctPosition==2){
                     anhTranRtaAnswerClickInteface.rtaAnswerClick(true);
@@ -187,14 +187,14 @@ public class RtaTheoryTextQuestionUrdu extends RelativeLayout {
                 YoYo.with(Techniques.Pulse).duration(250).playOn(textContent3);
                 // Same toggle rule for row 3, though here position 0 is reported before the false
                 // answer result.
-                if (curentPosition == 3){
-                    curentPosition=0;
+                if (currentPosition == 3){
+                    currentPosition=0;
                     anhTranRtaAnswerClickInteface.rtaClickToPosition(0);
                     anhTranRtaAnswerClickInteface.rtaAnswerClick(false);
                     RtaDatabaseAccess.getInstance(getContext()).updateSelection(questionID,0);
                     return;
                 }
-                else curentPosition=3;
+                else currentPosition=3;
 
                 if (correctPosition==3){
                     anhTranRtaAnswerClickInteface.rtaAnswerClick(true);
@@ -233,21 +233,21 @@ public class RtaTheoryTextQuestionUrdu extends RelativeLayout {
      */
     public void setData(AnhTranRtaAnswerClickInteface anhTranRtaAnswerClickInteface,
                         String questionContent1, String questionContent2, String questionContent3,
-                        int curentPosition, int correctPosition){
+                        int currentPosition, int correctPosition){
         this.anhTranRtaAnswerClickInteface = anhTranRtaAnswerClickInteface;
         this.questionContent1 =questionContent1;
         this.questionContent2=questionContent2;
         this.questionContent3=questionContent3;
-        this.curentPosition = curentPosition;
+        this.currentPosition = currentPosition;
         this.correctPosition = correctPosition;
         textContent1.setText(questionContent1);
         textContent2.setText(questionContent2);
         textContent3.setText(questionContent3);
         // With no saved selection the texts are set and all rows keep their current look.
-        if (this.curentPosition==0) return;
+        if (this.currentPosition==0) return;
 
         // Any value other than 1, 2 or 3 matches none of these branches, so no row is marked.
-        if (curentPosition==1){
+        if (currentPosition==1){
             // Colours match the click handlers: green with a check for the right row, red with a
             // cross otherwise.
             if (correctPosition==1) {
@@ -272,7 +272,7 @@ public class RtaTheoryTextQuestionUrdu extends RelativeLayout {
             }
 
         }
-        if (curentPosition==2){
+        if (currentPosition==2){
             if (correctPosition==2) {
                 imageCheck2.setVisibility(View.VISIBLE);
                 imageCheck2.setImageResource(R.drawable.ic_check);
@@ -295,7 +295,7 @@ public class RtaTheoryTextQuestionUrdu extends RelativeLayout {
             }
 
         }
-        if (curentPosition==3){
+        if (currentPosition==3){
             if (correctPosition==3) {
                 imageCheck3.setVisibility(View.VISIBLE);
                 imageCheck3.setImageResource(R.drawable.ic_check);
