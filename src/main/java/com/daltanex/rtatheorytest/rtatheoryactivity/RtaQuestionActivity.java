@@ -168,7 +168,7 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
 
                                                   ViewPager.OnPageChangeListener() {
                                                       @Override
-                                                      public void onPageScrolled(int i, float v, int i1) {
+                                                      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                                                       }
 
@@ -200,7 +200,7 @@ public class RtaQuestionActivity extends AppCompatActivity implements RtaBottomS
                                                       }
 
                                                       @Override
-                                                      public void onPageScrollStateChanged(int i) {
+                                                      public void onPageScrollStateChanged(int state) {
 
                                                       }
                                                   });

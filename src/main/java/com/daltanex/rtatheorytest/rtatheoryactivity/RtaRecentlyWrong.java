@@ -414,10 +414,10 @@ public class RtaRecentlyWrong extends AppCompatActivity implements RtaBottomShet
 
 
     @Override
-    public void onPositiveButtonClicked(int i, String s) {
+    public void onPositiveButtonClicked(int rating, String comment) {
         // Ratings below five only show a thank-you; five stars also stores the vote and opens the
         // store listing.
-        if (i < 5) {
+        if (rating < 5) {
             Toast.makeText(this, "Thank you", Toast.LENGTH_SHORT).show();
         } else {
             AnhTranRtaPreferenceUtil.getInstance(RtaRecentlyWrong.this).setInt("IS_VOTED", 8);
